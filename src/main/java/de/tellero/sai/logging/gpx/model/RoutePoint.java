@@ -1,0 +1,14 @@
+package de.tellero.sai.logging.gpx.model;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * <p>
+ * Java class for wptType complex type.
+ * 
+ * 
+ */
+@Root(name = "routePoints")
+public class RoutePoint extends WayPoint {
+
+}

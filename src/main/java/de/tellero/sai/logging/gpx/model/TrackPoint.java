@@ -1,0 +1,13 @@
+package de.tellero.sai.logging.gpx.model;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * <p>
+ * Java class for wptType complex type.
+ * 
+ * 
+ */
+@Root(name = "trkpt")
+public class TrackPoint extends WayPoint {
+}
