@@ -1,0 +1,115 @@
+package com.vw.mirrorlink.office.model;
+
+import de.greenrobot.dao.DaoException;
+
+import java.io.Serializable;
+
+/**
+ * Entity mapped to table NOTE, attached to one {@link Task}.
+ */
+public class Note implements TaskAttachment, Serializable {
+
+    private Long id;
+    private String content;
+    private Long taskId;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient NoteDao myDao;
+
+    private Task task;
+    private Long task__resolvedKey;
+
+    public Note() {
+    }
+
+    public Note(Long id) {
+        this.id = id;
+    }
+
+    public Note(Long id, String content, Long taskId) {
+        this.id = id;
+        this.content = content;
+        this.taskId = taskId;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getNoteDao() : null;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public Long getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(Long taskId) {
+        this.taskId = taskId;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Task getTask() {
+        Long __key = this.taskId;
+        if (task__resolvedKey == null || !task__resolvedKey.equals(__key)) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            Task taskNew = daoSession.getTaskDao().load(__key);
+            synchronized (this) {
+                task = taskNew;
+                task__resolvedKey = __key;
+            }
+        }
+        return task;
+    }
+
+    public void setTask(Task task) {
+        synchronized (this) {
+            this.task = task;
+            taskId = task == null ? null : task.getId();
+            task__resolvedKey = taskId;
+        }
+    }
+
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+}
