@@ -398,7 +398,7 @@ public class MainActivity extends Activity implements MirrorLinkConductor.Listen
      */
     public void notifySplitModeChange() {
         LOG.invocation();
-        for (OnSplitModeChangedListener listener : mSplitListeners) {
+        for (OnSplitModeChangedListener listener : getSplitModeListeners()) {
             if (listener != null) {
                 listener.onSplitModeChanged(mIsSplitMode, mSelectedTask);
             }
