@@ -632,7 +632,7 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
     	}
     }
 
-	@Click(R.id.add_contact_close_dialog_icon) protected void onCloseButtonClicked() {
+	@Click(R.id.add_contact_close_button) protected void onCloseButtonClicked() {
 		close();
     }
 

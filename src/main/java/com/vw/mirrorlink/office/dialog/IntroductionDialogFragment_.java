@@ -1,0 +1,67 @@
+package com.vw.mirrorlink.office.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.vw.mirrorlink.office.R;
+
+public final class IntroductionDialogFragment_ extends IntroductionDialogFragment {
+
+    private View contentView_;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The base wiring runs first; the bindings and clicks below come after it.
+        super.onViewCreated(view, savedInstanceState);
+        afterSetContentView_();
+    }
+
+    private void afterSetContentView_() {
+        mButtonClose = ((Button) findViewById(R.id.button_introduction_close));
+        {
+            View view = findViewById(R.id.button_introduction_close);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        IntroductionDialogFragment_.this.onClose(view);
+                    }
+                });
+            }
+        }
+        afterViews();
+    }
+
+    public View findViewById(int id) {
+        // Null until onCreateView has run.
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    public static class FragmentBuilder_ {
+
+        private Bundle args_ = new Bundle();
+
+        private FragmentBuilder_() {
+        }
+
+        public IntroductionDialogFragment build() {
+            IntroductionDialogFragment_ fragment_ = new IntroductionDialogFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+    }
+}
