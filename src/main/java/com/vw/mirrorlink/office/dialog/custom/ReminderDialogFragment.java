@@ -67,7 +67,7 @@ public class ReminderDialogFragment extends CustomDialogFragment {
         mMainActivity = (MainActivity) activity;
     }
 
-    @Click(R.id.cancel_button)
+    @Click(R.id.dialog_buttons_header_cancel)
     protected void onCancelClicked() {
         Dialog dialog = getDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -75,7 +75,7 @@ public class ReminderDialogFragment extends CustomDialogFragment {
         }
     }
 
-    @Click(R.id.done_button)
+    @Click(R.id.dialog_buttons_header_done)
     protected void onDoneClicked() {
         FragmentController ctrl = ((MainActivity) (getActivity())).getFragmentController();
         Dialog dialog = getDialog();
