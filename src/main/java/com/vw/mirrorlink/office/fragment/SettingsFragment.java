@@ -52,7 +52,7 @@ public class SettingsFragment extends BaseFragment {
         mConnectionContent.setText(getSettings().getDefaultReminderTime());
     }
 
-    @Click(R.id.settings_default_connection)
+    @Click(R.id.settings_default_reminder)
     protected void onShowRemainderDateSettings() {
         getController().displayReminderSettings(mDismissListener);
     }
@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment {
         return pInflater.inflate(R.layout.settings_fragment, null);
     }
 
-    @Click(R.id.settings_show_tour)
+    @Click(R.id.settings_show_help_tour)
     public void onShowHelpTour() {
         // The tour flag is saved before the home screen is displayed and asked to show the
         // introduction.
