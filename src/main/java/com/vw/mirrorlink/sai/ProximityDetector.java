@@ -73,7 +73,7 @@ public class ProximityDetector {
         void onProximityChanged(boolean pInRange);
     }
 
-    private class SaiEventBusObserver {
+    public class SaiEventBusObserver {
         /**
          * This runs on a bus background thread. An update with any missing level or a null inRange
          * is dropped, and the previous value is kept.

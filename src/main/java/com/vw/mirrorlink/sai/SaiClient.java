@@ -95,10 +95,16 @@ public class SaiClient {
         LOG.invocation();
 
         // A fresh manager is built on every call. The forwarder must be on the settings before
-        // connect so the first connection events reach the bus.
+        // connect so the first connection events reach the bus. The previous manager is shut down
+        // and taken off the shared settings, and the forwarder is kept there once.
+        if(mClientManager != null) {
+            mClientManager.shutdown();
+            mSettings.removeMirrorListener(mClientManager);
+        }
         createNewManager(pContext);
 
         // forward connection events from SAI trunk to our own event bus
+        mSettings.removeMirrorListener(mEventForwarder);
         mSettings.addMirrorListener(mEventForwarder);
 
         mClientManager.connect(true);
