@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.vw.mirrorlink.office.model.TaskStore.FilterCriterion;
 import com.vw.mirrorlink.office.model.TaskStore.FilterType;
@@ -16,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class TaskStoreTest {
 
     @Before
     public void openStore() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "office-db", null);
         mSession = new DaoMaster(helper.getWritableDatabase()).newSession();
         mStore = new TaskStore(mSession, context);

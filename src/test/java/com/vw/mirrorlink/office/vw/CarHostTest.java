@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
-import com.vw.mirrorlink.ShadowImplicitBindContextImpl;
 import com.vw.mirrorlink.sai.ProximityDetector;
 import com.vw.mirrorlink.sai.SaiClient;
 
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The car connections driven through the app's own classes, with the host stand-ins answering. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImplicitBindContextImpl.class)
 public class CarHostTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
