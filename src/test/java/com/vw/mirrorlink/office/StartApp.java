@@ -1,0 +1,104 @@
+package com.vw.mirrorlink.office;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
+import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.controller.StartActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in its host, Robolectric: `mvn -q test -Dtest=StartApp`. It does the host's part
+ * only: the phone's MirrorLink service answers the app's bind, the launcher starts the splash
+ * screen, and the screen the splash starts after its 3 s is shown. The texts on screen are printed
+ * and the screen is written to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    public static final String MIRROR_LINK_BIND = "com.mirrorlink.android.service.BIND";
+
+    /** The phone's MirrorLink service: later binds get it, and the bind the app made at its start. */
+    public static CommonAPIServiceBinder registerMirrorLinkService() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonAPIServiceBinder service = new CommonAPIServiceBinder();
+        ComponentName name = new ComponentName("com.mirrorlink.android.service", "CommonAPIService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(MIRROR_LINK_BIND), name, service);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(name, service);
+        }
+        return service;
+    }
+
+    /** Launches the splash screen, lets its 3 s pass and starts the activity it asks for. */
+    public static MainActivity_ launch() {
+        Activity splash = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The texts of the shown TextViews, in layout order. */
+    public static List<String> texts(View pView) {
+        List<String> result = new ArrayList<String>();
+        if (pView.getVisibility() != View.VISIBLE) {
+            return result;
+        }
+        if (pView instanceof TextView && ((TextView) pView).getText().length() > 0) {
+            result.add(((TextView) pView).getText().toString());
+        }
+        if (pView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) pView).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void start() throws Exception {
+        registerMirrorLinkService();
+        View screen = launch().getWindow().getDecorView();
+        System.out.println("Screen texts: " + texts(screen));
+
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // The frame is drawn at the present time, as the window would draw it, so finished
+        // animations show their end.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime",
+                SystemClock.uptimeMillis());
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to target/screen.png");
+    }
+}
