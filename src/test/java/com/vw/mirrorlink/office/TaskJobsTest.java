@@ -1,0 +1,172 @@
+package com.vw.mirrorlink.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.dialog.custom.CreateTextNoteFragment_;
+import com.vw.mirrorlink.office.model.Task;
+import com.vw.mirrorlink.office.util.DateFormatter;
+import com.vw.mirrorlink.office.view.TitleEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Date;
+import java.util.List;
+
+/** Issue 9's jobs, each from the main screen as the app starts: text note, detail, edit, due date, reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    private MainActivity_ mMain;
+
+    private OfficeApplication app() {
+        return (OfficeApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private MainActivity_ start() {
+        StartApp.registerMirrorLinkService();
+        mMain = StartApp.launch();
+        return mMain;
+    }
+
+    private View screen() {
+        return mMain.findViewById(R.id.main);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View pView) {
+        assertTrue(pView.isShown());
+        pView.performClick();
+        idle();
+    }
+
+    private View dialog(Class<?> pType) {
+        DialogFragment dialog = (DialogFragment) mMain.getFragmentManager().findFragmentByTag(pType.getName());
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void newTaskFromTextNote() {
+        start();
+        ViewGroup actions = (ViewGroup) screen().findViewById(R.id.action_bar_actions);
+        tap(actions.getChildAt(1));
+
+        View editor = dialog(CreateTextNoteFragment_.class);
+        ((EditText) editor.findViewById(R.id.add_text_note_edit)).setText("Buy milk\nand bread");
+        tap(editor.findViewById(R.id.dialog_buttons_header_done));
+
+        List<Task> tasks = app().getTaskStore().getTasksByStatus(com.vw.mirrorlink.office.model.TaskStore.FilterCriterion.ALL, true);
+        System.out.println(tasks);
+        List<String> texts = StartApp.texts(screen());
+        assertTrue(texts.toString(), texts.contains("Buy milk"));
+    }
+
+    @Test
+    public void taskDetail() {
+        Task task = app().getTaskStore().createNote("Buy milk", "Buy milk\nand bread");
+        start();
+        tap(screen().findViewById(R.id.task_item_clickable_region));
+
+        List<String> texts = StartApp.texts(screen().findViewById(R.id.main_left));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Buy milk", "Buy milk\nand bread",
+                "Add a contact", "Add a voice memo", "Add a place", "Add a due date")));
+
+        TitleEditText title = (TitleEditText) screen().findViewById(R.id.title_bar_title);
+        tap(title);
+        title.setText("Buy oat milk");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tap(screen().findViewById(R.id.title_bar_task_done_checkbox));
+        task.refresh();
+        assertEquals("Buy oat milk", task.getLabel());
+        assertTrue(task.isDone());
+
+        tap(screen().findViewById(R.id.note_content));
+        View editor = dialog(CreateTextNoteFragment_.class);
+        EditText text = (EditText) editor.findViewById(R.id.add_text_note_edit);
+        assertEquals("Buy milk\nand bread", text.getText().toString());
+        text.setText("Buy milk\nand butter");
+        tap(editor.findViewById(R.id.dialog_buttons_header_done));
+        task.getNote().refresh();
+        assertEquals("Buy milk\nand butter", task.getNote().getContent());
+        assertTrue(StartApp.texts(screen()).contains("Buy milk\nand butter"));
+    }
+
+    @Test
+    public void dueDate() {
+        Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
+        start();
+        tap(screen().findViewById(R.id.task_item_clickable_region));
+        tap(rowWithText(screen(), "Add a due date"));
+        tap(screen().findViewById(R.id.dialog_buttons_header_done));
+
+        task.refresh();
+        assertTrue(task.getDue().after(new Date()));
+        assertTrue(task.isReminderActive() && task.getReminder().before(task.getDue()));
+        assertNotNull(alarms().getNextScheduledAlarm());
+        String due = new DateFormatter(mMain).formatShortestDateTime(task.getDue());
+        assertTrue(StartApp.texts(screen()).contains("Due " + due));
+
+        View icon = screen().findViewById(R.id.due_date_icon);
+        assertTrue(icon.isSelected());
+        tap(icon);
+        task.refresh();
+        assertFalse(task.isReminderActive() || icon.isSelected());
+        tap(icon);
+        task.refresh();
+        assertTrue(task.isReminderActive() && icon.isSelected());
+
+        tap(screen().findViewById(R.id.due_date_label));
+        View delete = screen().findViewById(R.id.edit_due_date_delete_button);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        idle();
+        task.refresh();
+        assertNull(task.getDue());
+        assertNull(task.getReminder());
+        assertFalse(task.isReminderActive());
+        assertNull(alarms().getNextScheduledAlarm());
+        assertTrue(StartApp.texts(screen()).contains("Add a due date"));
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) mMain.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static View rowWithText(View pRoot, String pText) {
+        if (pRoot instanceof android.widget.TextView && pText.equals(((android.widget.TextView) pRoot).getText().toString())) {
+            return (View) pRoot.getParent();
+        }
+        if (pRoot instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
+                View found = rowWithText(((ViewGroup) pRoot).getChildAt(i), pText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
