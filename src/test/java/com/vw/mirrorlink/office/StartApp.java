@@ -3,8 +3,10 @@ package com.vw.mirrorlink.office;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -64,7 +66,16 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        reportRunningTask(main);
         return main;
+    }
+
+    /** The system's list of running tasks: the app's task, with the given activity on top. */
+    public static void reportRunningTask(Activity pTop) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = pTop.getComponentName();
+        ActivityManager manager = (ActivityManager) pTop.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(List.of(task));
     }
 
     /** The texts of the shown TextViews, in layout order. */

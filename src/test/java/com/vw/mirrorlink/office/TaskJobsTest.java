@@ -8,23 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.dialog.DefaultDialogFragment_;
 import com.vw.mirrorlink.office.dialog.custom.CreateTextNoteFragment_;
+import com.vw.mirrorlink.office.fragment.TaskDetailFragment;
 import com.vw.mirrorlink.office.model.Task;
+import com.vw.mirrorlink.office.model.TaskStore;
 import com.vw.mirrorlink.office.util.DateFormatter;
 import com.vw.mirrorlink.office.view.TitleEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -32,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 9's jobs, each from the main screen as the app starts: text note, detail, edit, due date, reminder. */
+/** Tasks from the main screen as the app starts: new from a text note, detail, edit, due date, reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
@@ -77,10 +86,11 @@ public class TaskJobsTest {
         ((EditText) editor.findViewById(R.id.add_text_note_edit)).setText("Buy milk\nand bread");
         tap(editor.findViewById(R.id.dialog_buttons_header_done));
 
-        List<Task> tasks = app().getTaskStore().getTasksByStatus(com.vw.mirrorlink.office.model.TaskStore.FilterCriterion.ALL, true);
-        System.out.println(tasks);
-        List<String> texts = StartApp.texts(screen());
-        assertTrue(texts.toString(), texts.contains("Buy milk"));
+        List<Task> tasks = app().getTaskStore().getTasksByStatus(TaskStore.FilterCriterion.ALL, true);
+        assertEquals(1, tasks.size());
+        assertEquals("Buy milk", tasks.get(0).getLabel());
+        assertEquals("Buy milk\nand bread", tasks.get(0).getNote().getContent());
+        assertTrue(StartApp.texts(screen()).contains("Buy milk"));
     }
 
     @Test
@@ -124,7 +134,7 @@ public class TaskJobsTest {
         task.refresh();
         assertTrue(task.getDue().after(new Date()));
         assertTrue(task.isReminderActive() && task.getReminder().before(task.getDue()));
-        assertNotNull(alarms().getNextScheduledAlarm());
+        assertNotNull(alarms().peekNextScheduledAlarm());
         String due = new DateFormatter(mMain).formatShortestDateTime(task.getDue());
         assertTrue(StartApp.texts(screen()).contains("Due " + due));
 
@@ -147,8 +157,38 @@ public class TaskJobsTest {
         assertNull(task.getDue());
         assertNull(task.getReminder());
         assertFalse(task.isReminderActive());
-        assertNull(alarms().getNextScheduledAlarm());
+        assertNull(alarms().peekNextScheduledAlarm());
         assertTrue(StartApp.texts(screen()).contains("Add a due date"));
+    }
+
+    @Test
+    public void reminder() {
+        Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
+        start();
+        task.setTaskDue(new Date(System.currentTimeMillis() + 10 * 60 * 1000));
+        app().getReminderController().createReminder(task);
+
+        // The reminder falls due 2 s from now (less than the 15 min lead time is left).
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        idle();
+
+        NotificationManager notifications = (NotificationManager) mMain.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Due now: Buy milk", shadowOf(notification).getContentTitle());
+        CompoundButton rowIcon = (CompoundButton) screen().findViewById(R.id.task_item_reminder_icon);
+        assertEquals(R.drawable.icon_reminder_notification, shadowOf(rowIcon.getButtonDrawable()).getCreatedFromResId());
+
+        View reminder = dialog(DefaultDialogFragment_.class);
+        assertTrue(StartApp.texts(reminder).containsAll(List.of("Due now: Buy milk", "Close", "Show")));
+        tap(reminder.findViewById(R.id.button_dialog_default_two));
+        assertTrue(mMain.getFragmentManager().findFragmentById(R.id.main_left) instanceof TaskDetailFragment);
+        assertEquals("Buy milk", ((TextView) screen().findViewById(R.id.title_bar_title)).getText().toString());
+
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, opened).setup().get();
+        idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_left) instanceof TaskDetailFragment);
+        assertTrue(StartApp.texts(main.findViewById(R.id.main)).contains("Buy milk"));
     }
 
     private ShadowAlarmManager alarms() {

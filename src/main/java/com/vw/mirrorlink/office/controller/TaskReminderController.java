@@ -169,6 +169,7 @@ public class TaskReminderController  extends Task implements ReminderSchedule.Re
                 // The pending list keeps each task at most once, compared with equals.
                 addToPendingTasks(task.getId());
                 displayReminderDialog(task);
+                notifyListeners();
             }
         }
     }
