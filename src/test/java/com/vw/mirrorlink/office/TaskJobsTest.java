@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.dialog.DefaultDialogFragment_;
 import com.vw.mirrorlink.office.dialog.custom.CreateTextNoteFragment_;
+import com.vw.mirrorlink.office.dialog.custom.TitleBarOptionsMenuFragment;
 import com.vw.mirrorlink.office.fragment.TaskDetailFragment;
 import com.vw.mirrorlink.office.model.Task;
 import com.vw.mirrorlink.office.model.TaskStore;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -124,6 +128,35 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void editTask() {
+        // The audio note's row is the audio note job's layout; this runs where that layout is.
+        assumeTrue(hasLayout("audio_note_view"));
+        Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
+        app().getTaskStore().attachAudioNote(task, new File(app().getFilesDir(), "memo.3gp"), null);
+        start();
+        tap(screen().findViewById(R.id.task_item_clickable_region));
+        tap(screen().findViewById(R.id.title_bar_options_button));
+        View menu = dialog(TitleBarOptionsMenuFragment.class);
+        assertEquals(List.of("Edit", "Send by e-mail", "Delete task"), StartApp.texts(menu));
+        tap(rowWithText(menu, "Edit"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        List<String> texts = StartApp.texts(screen());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Cancel", "Done", "Buy milk", "Delete")));
+        tap(rowWithText(screen(), "Delete"));
+        tap(screen().findViewById(R.id.dialog_buttons_header_done));
+
+        task.refresh();
+        assertNull(task.getAudioNoteId());
+        assertEquals("Buy milk", task.getNote().getContent());
+        assertTrue(StartApp.texts(screen()).containsAll(List.of("Buy milk", "Add a voice memo")));
+    }
+
+    private boolean hasLayout(String pName) {
+        return app().getResources().getIdentifier(pName, "layout", app().getPackageName()) != 0;
+    }
+
+    @Test
     public void dueDate() {
         Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
         start();
@@ -195,9 +228,17 @@ public class TaskJobsTest {
         return shadowOf((AlarmManager) mMain.getSystemService(Context.ALARM_SERVICE));
     }
 
+    /** What a tap on the shown text reaches: the text or its nearest clickable parent. */
     private static View rowWithText(View pRoot, String pText) {
-        if (pRoot instanceof android.widget.TextView && pText.equals(((android.widget.TextView) pRoot).getText().toString())) {
-            return (View) pRoot.getParent();
+        if (pRoot.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (pRoot instanceof TextView && pText.equals(((TextView) pRoot).getText().toString())) {
+            View row = pRoot;
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            return row;
         }
         if (pRoot instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
