@@ -76,7 +76,8 @@ public abstract class TaskItemAdapter extends BaseAdapter implements TaskItemVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		view.setSelected(true);
-		mActionListener.onOpenItem(getItem(position));
+		// The list may hold a paging adapter around this one, so the task is taken from the list.
+		mActionListener.onOpenItem((Task) parent.getItemAtPosition(position));
 	}
 	
 	private void initListView() {

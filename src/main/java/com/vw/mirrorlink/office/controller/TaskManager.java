@@ -84,7 +84,9 @@ public class TaskManager
         mApp = app;
         mSettings = new SettingsUtil(app);
         mSortAndFilterStatus = new SortAndFilterStatus();
-        mSortAndFilterStatus.reload();
+        // Loads the stored status like reload(), and keeps the stored previous status to go back
+        // to when the due-task filter is switched off.
+        mOldStatus = mSettings.setSortAndFilterPreferences(mSortAndFilterStatus);
         mDateFormatter = new DateFormatter(mApp);
 
         initTaskStore();
