@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** The task list jobs from the main screen: archive, edit list, filter, sort, paging, restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +68,27 @@ public class TaskListTest {
         return null;
     }
 
+    /** Taps the view showing pText, in the front dialog first: the nearest one that takes clicks. */
     private void tap(String pText) {
-        find(mScreen, pText).performClick();
+        View view = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                view = find(dialogs.get(i).getWindow().getDecorView(), pText);
+            }
+        }
+        view = view != null ? view : find(mScreen, pText);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
+    }
+
+    private void menu(String pItem) {
+        mScreen.findViewById(R.id.title_bar_options_button).performClick();
+        idle();
+        tap(pItem);
     }
 
     private List<String> listed(int pListId) {
@@ -88,25 +114,137 @@ public class TaskListTest {
         return labels;
     }
 
-    @Test
-    public void swipeArchivesAndDeletesThenArchiveScreenRestoresAndDeletes() {
-        start("Buy tyres", "Call the garage", "Wash the car", "Old note");
-        swipeAndTap(R.id.home_screen_fragment_listview, "Buy tyres", 80);
-        swipeAndTap(R.id.home_screen_fragment_listview, "Old note", -80);
-        swipeAndTap(R.id.home_screen_fragment_listview, "Wash the car", 80);
-        assertEquals(List.of("Call the garage"), listed(R.id.home_screen_fragment_listview));
-        assertEquals(List.of("Buy tyres", "Wash the car"), stored(FilterCriterion.ARCHIVED_ONLY));
+    private Task task(String pLabel) {
+        for (Task task : mApp.getTaskStore().getTasksByStatus(FilterCriterion.ALL, true)) {
+            if (task.getLabel().equals(pLabel)) {
+                return task;
+            }
+        }
+        return null;
+    }
 
+    private void openSideMenuEntry(String pEntry) {
         mScreen.findViewById(R.id.title_bar_dynamic_menu_button).performClick();
         idle();
-        tap("Archive");
-        assertTrue(listed(R.id.title_bar_title).contains("Archive"));
-        assertEquals(List.of("Buy tyres", "Wash the car"), listed(R.id.archived_tasks_list));
+        tap(pEntry);
+    }
 
+    @Test
+    public void archiveBySwipeAndMenuThenRestoreAndDeleteInArchive() {
+        Task done = mApp.getTaskStore().createNote("Done job", "Done job");
+        done.setDone(true);
+        mApp.getTaskStore().saveTask(done);
+        start("Buy tyres", "Call the garage", "Wash the car");
+        swipeAndTap(R.id.home_screen_fragment_listview, "Buy tyres", 80);
+        swipeAndTap(R.id.home_screen_fragment_listview, "Wash the car", -80);
+        menu("Archive done tasks");
+        tap("Archive");
+        assertEquals(List.of("Call the garage"), listed(R.id.home_screen_fragment_listview));
+        assertEquals(List.of("Buy tyres", "Done job"), stored(FilterCriterion.ARCHIVED_ONLY));
+
+        openSideMenuEntry("Archive");
+        assertEquals(List.of("Buy tyres", "Done job"), listed(R.id.archived_tasks_list));
         swipeAndTap(R.id.archived_tasks_list, "Buy tyres", 80);
-        swipeAndTap(R.id.archived_tasks_list, "Wash the car", -80);
+        assertEquals(List.of("Done job"), listed(R.id.archived_tasks_list));
+        menu("Delete all");
+        tap("Delete");
         assertEquals(List.of(), listed(R.id.archived_tasks_list));
         assertEquals(List.of("Buy tyres", "Call the garage"), stored(FilterCriterion.ALL));
-        assertEquals(List.of(), stored(FilterCriterion.ARCHIVED_ONLY));
+    }
+
+    @Test
+    public void editListsMarkArchiveDeleteAndRestore() {
+        start("Buy tyres", "Call the garage", "Wash the car");
+        menu("Edit");
+        tap("Wash the car");
+        tap("Delete");
+        tap("Delete");
+        tap("Select all");
+        tap("Archive");
+        tap("Archive");
+        assertEquals(List.of(), listed(R.id.edit_task_list));
+        tap("Done");
+        assertEquals(List.of(), listed(R.id.home_screen_fragment_listview));
+        assertEquals(List.of("Buy tyres", "Call the garage"), stored(FilterCriterion.ARCHIVED_ONLY));
+
+        openSideMenuEntry("Archive");
+        menu("Edit");
+        tap("Call the garage");
+        tap("Restore");
+        tap("Restore");
+        tap("Done");
+        assertEquals(List.of("Buy tyres"), listed(R.id.archived_tasks_list));
+        assertEquals(List.of("Call the garage"), stored(FilterCriterion.UNARCHIVED_ONLY));
+    }
+
+    @Test
+    public void filterByStatusTypeAndDueTasks() {
+        Task dealer = mApp.getTaskStore().createLocation("Dealer", 52.4, 10.8, "Ring 2");
+        dealer.setDone(true);
+        mApp.getTaskStore().saveTask(dealer);
+        Task bill = mApp.getTaskStore().createNote("Old bill", "Old bill");
+        bill.setDue(new Date(1000));
+        mApp.getTaskStore().saveTask(bill);
+        start("Buy tyres");
+
+        menu("Filter");
+        tap("Done tasks only");
+        tap("Done");
+        assertEquals(List.of("Dealer"), listed(R.id.home_screen_fragment_listview));
+        mScreen.findViewById(R.id.filters_active_icon).performClick();
+        idle();
+        tap("All tasks");
+        tap("Notes");
+        tap("Done");
+        assertEquals(Set.of("Buy tyres", "Old bill"), new HashSet<String>(listed(R.id.home_screen_fragment_listview)));
+        menu("Filter");
+        tap("Due tasks only");
+        tap("Done");
+        assertEquals(List.of("Old bill"), listed(R.id.home_screen_fragment_listview));
+        assertEquals(View.VISIBLE, mScreen.findViewById(R.id.filters_active_icon).getVisibility());
+
+        menu("Filter");
+        tap("All tasks");
+        tap("Notes");
+        tap("Done");
+        assertEquals(3, listed(R.id.home_screen_fragment_listview).size());
+        assertEquals(View.GONE, mScreen.findViewById(R.id.filters_active_icon).getVisibility());
+    }
+
+    @Test
+    public void sortByEachCriterionBothWays() {
+        String[] labels = {"Bravo", "Charlie", "Alpha"};
+        long[] due = {3000, 1000, 2000};
+        for (int i = 0; i < labels.length; i++) {
+            Task task = mApp.getTaskStore().createNote(labels[i], labels[i]);
+            task.setCreated(new Date(1000 * (i + 1)));
+            task.setDue(new Date(due[i]));
+            task.setDone(i == 1);
+            mApp.getTaskStore().saveTask(task);
+        }
+        start();
+        Map<String, List<String>> ascending = new LinkedHashMap<String, List<String>>();
+        ascending.put("Creation date", List.of("Bravo", "Charlie", "Alpha"));
+        ascending.put("Due date", List.of("Charlie", "Alpha", "Bravo"));
+        ascending.put("Alphabetically", List.of("Alpha", "Bravo", "Charlie"));
+        boolean asc = true;
+        for (Map.Entry<String, List<String>> criterion : ascending.entrySet()) {
+            // A new criterion keeps the direction, the chosen one again turns it round.
+            for (int round = 0; round < 2; round++) {
+                asc = round == 0 ? asc : !asc;
+                menu("Sort");
+                tap(criterion.getKey());
+                tap("Done");
+                List<String> expected = new ArrayList<String>(criterion.getValue());
+                if (!asc) {
+                    Collections.reverse(expected);
+                }
+                assertEquals(criterion.getKey(), expected, listed(R.id.home_screen_fragment_listview));
+            }
+        }
+        menu("Sort");
+        tap("Done status");
+        tap("Done");
+        assertEquals("Charlie", listed(R.id.home_screen_fragment_listview).get(asc ? 2 : 0));
     }
 }
