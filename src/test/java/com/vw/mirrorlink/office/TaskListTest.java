@@ -9,17 +9,22 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.controller.TaskManager;
 import com.vw.mirrorlink.office.model.Task;
 import com.vw.mirrorlink.office.model.TaskStore.FilterCriterion;
+import com.vw.mirrorlink.office.model.TaskStore.TaskNotificationStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +73,7 @@ public class TaskListTest {
         return null;
     }
 
-    /** Taps the view showing pText, in the front dialog first: the nearest one that takes clicks. */
+    /** Taps the view showing pText, in the front dialog first: the nearest clickable one. */
     private void tap(String pText) {
         View view = null;
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -78,7 +83,7 @@ public class TaskListTest {
             }
         }
         view = view != null ? view : find(mScreen, pText);
-        while (!view.hasOnClickListeners()) {
+        while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -112,15 +117,6 @@ public class TaskListTest {
             labels.add(task.getLabel());
         }
         return labels;
-    }
-
-    private Task task(String pLabel) {
-        for (Task task : mApp.getTaskStore().getTasksByStatus(FilterCriterion.ALL, true)) {
-            if (task.getLabel().equals(pLabel)) {
-                return task;
-            }
-        }
-        return null;
     }
 
     private void openSideMenuEntry(String pEntry) {
@@ -246,5 +242,60 @@ public class TaskListTest {
         tap("Done status");
         tap("Done");
         assertEquals("Charlie", listed(R.id.home_screen_fragment_listview).get(asc ? 2 : 0));
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP-w800dp-h480dp-land")
+    public void landscapePagesByJapanRulesAndOffersSortAndFilterDialogs() throws Exception {
+        for (String label : new String[] {"Delta", "Alpha", "Charlie", "Bravo"}) {
+            mApp.getTaskStore().createNote(label, label);
+        }
+        StartApp.registerMirrorLinkService().setSessionEstablished(true);
+        mScreen = StartApp.launch().getWindow().getDecorView();
+        menu("Sort");
+        tap("Alphabetically");
+        tap("OK");
+        assertEquals(View.VISIBLE, mScreen.findViewById(R.id.home_screen_paging_controls).getVisibility());
+        assertEquals(List.of("Alpha", "Bravo", "Charlie"), listed(R.id.home_screen_fragment_listview));
+        tap("4 - 4");
+        assertEquals(List.of("Delta"), listed(R.id.home_screen_fragment_listview));
+
+        menu("Filter");
+        tap("Done tasks only");
+        tap("OK");
+        assertEquals(List.of(), listed(R.id.home_screen_fragment_listview));
+        menu("Filter");
+        tap("All tasks");
+        tap("OK");
+        tap("4 - 4");
+        ListView list = (ListView) mScreen.findViewById(R.id.home_screen_fragment_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(listed(R.id.main_right).contains("Delta"));
+    }
+
+    @Test
+    public void sortFilterAndDueFilterStateSurviveRestart() {
+        Task reminded = mApp.getTaskStore().createNote("Reminded", "Reminded");
+        reminded.setNotificationStatus(TaskNotificationStatus.UNREAD);
+        start("Bravo", "Alpha");
+        menu("Sort");
+        tap("Alphabetically");
+        tap("Done");
+        menu("Filter");
+        tap("Notes");
+        tap("Done");
+        mScreen.findViewById(R.id.title_bar_reminder_active_filter_icon).performClick();
+        idle();
+        assertEquals(List.of("Reminded"), listed(R.id.home_screen_fragment_listview));
+
+        // The app starts again: a new task manager reads what the last run stored.
+        ReflectionHelpers.setField(mApp, "mTaskManager", new TaskManager(mApp));
+        mScreen = StartApp.launch().getWindow().getDecorView();
+        assertEquals(List.of("Reminded"), listed(R.id.home_screen_fragment_listview));
+        mScreen.findViewById(R.id.title_bar_reminder_active_filter_icon).performClick();
+        idle();
+        assertEquals(List.of("Alpha", "Bravo", "Reminded"), listed(R.id.home_screen_fragment_listview));
+        assertEquals(View.VISIBLE, mScreen.findViewById(R.id.filters_active_icon).getVisibility());
     }
 }
