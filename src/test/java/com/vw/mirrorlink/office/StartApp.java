@@ -7,14 +7,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.PhoneDataProvider;
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.controller.StartActivity_;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -55,6 +61,16 @@ public class StartApp {
             connection.onServiceConnected(name, service);
         }
         return service;
+    }
+
+    /** The entries the start puts in the phone's contacts, call log and calendar. */
+    public static final String PHONE_DATA = "stubs/phone-data/phone-data.json";
+
+    /** The phone's contacts, call log and calendar providers (the stand-in), empty: fill it with add... or load. */
+    public static PhoneDataProvider registerPhoneData() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY + ";" + CallLog.AUTHORITY + ";" + CalendarContract.AUTHORITY;
+        return Robolectric.buildContentProvider(PhoneDataProvider.class).create(info).get();
     }
 
     /** Launches the splash screen, lets its 3 s pass and starts the activity it asks for. */
@@ -87,6 +103,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         registerMirrorLinkService();
+        registerPhoneData().load(new File(PHONE_DATA));
         View screen = launch().getWindow().getDecorView();
         System.out.println("Screen texts: " + texts(screen));
 
