@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.ContentUris;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 11's jobs from the main screen as the app starts, the phone's contacts and calls filled here. */
@@ -57,16 +66,13 @@ public class ContactJobsTest {
         return shown;
     }
 
-    /** The clickable view holding the shown text. */
-    private static View row(View pView, String pText) {
+    /** The shown view with the text. */
+    private static View text(View pView, String pText) {
         if (pView instanceof TextView && pText.equals(((TextView) pView).getText().toString())) {
-            while (!pView.isClickable()) {
-                pView = (View) pView.getParent();
-            }
             return pView;
         }
         for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++) {
-            View found = row(((ViewGroup) pView).getChildAt(i), pText);
+            View found = text(((ViewGroup) pView).getChildAt(i), pText);
             if (found != null) {
                 return found;
             }
@@ -74,12 +80,25 @@ public class ContactJobsTest {
         return null;
     }
 
-    private List<String> taskLabels() {
-        List<String> labels = new java.util.ArrayList<String>();
-        for (Task task : app().getTaskStore().getTasksByStatus(TaskStore.FilterCriterion.ALL, true)) {
-            labels.add(task.getLabel());
+    /** The clickable view holding the shown text. */
+    private static View row(View pView, String pText) {
+        View row = text(pView, pText);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
         }
-        return labels;
+        return row;
+    }
+
+    /** Waits for the contact chooser's list, then picks the contact. */
+    private void pickContact(String pName) throws InterruptedException {
+        ListView list = (ListView) dialog().findViewById(R.id.add_contact_list_view);
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int position = list.getPositionForView(text(list, pName));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,26 +108,19 @@ public class ContactJobsTest {
         View screen = start();
         tap(((ViewGroup) screen.findViewById(R.id.action_bar_actions)).getChildAt(0));
 
-        View chooser = dialog();
-        ListView list = (ListView) chooser.findViewById(R.id.add_contact_list_view);
-        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(StartApp.texts(chooser).containsAll(List.of("A", "Anna Berger", "B", "Ben Fischer")));
-        list.performItemClick(row(list, "Ben Fischer"), 3, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartApp.texts(dialog()).containsAll(List.of("Close", "A", "Anna Berger", "B", "Ben Fischer")));
+        pickContact("Ben Fischer");
 
         assertTrue(StartApp.texts(screen).contains("Call Ben Fischer"));
         Task task = app().getTaskStore().getTasksByStatus(TaskStore.FilterCriterion.ALL, true).get(0);
         assertEquals("Ben Fischer", ContactLoaderHelper.retrieveContactName(
-                android.net.Uri.parse(task.getContact().getUri()), app()));
+                Uri.parse(task.getContact().getUri()), app()));
     }
 
     @Test
     public void importMissedCalls() {
         long anna = mPhone.addContact("Anna Berger");
-        mPhone.addPhone(anna, "+49 170 2345678", 2);
+        mPhone.addPhone(anna, "+49 170 2345678", Phone.TYPE_MOBILE);
         long now = System.currentTimeMillis();
         mPhone.addCall("Anna Berger", "+49 170 2345678", Calls.MISSED_TYPE, now - 3600000L);
         mPhone.addCall(null, "+49 30 9998877", Calls.MISSED_TYPE, now - 7200000L);
@@ -123,8 +135,40 @@ public class ContactJobsTest {
         tap(calls.findViewById(R.id.button_select_missed));
         tap(calls.findViewById(R.id.dialog_buttons_header_done));
 
-        List<String> labels = taskLabels();
+        List<String> labels = new ArrayList<String>();
+        for (Task task : app().getTaskStore().getTasksByStatus(TaskStore.FilterCriterion.ALL, true)) {
+            labels.add(task.getLabel());
+        }
         assertTrue(labels.size() == 2 && labels.containsAll(List.of("Anna Berger", "+49 30 9998877")));
         assertTrue(StartApp.texts(screen).containsAll(List.of("Call Anna Berger", "Call +49 30 9998877")));
+    }
+
+    @Test
+    public void contactInTaskDetail() throws Exception {
+        long anna = mPhone.addContact("Anna Berger");
+        mPhone.addOrganization(anna, "Berger Logistics", null);
+        mPhone.addPhone(anna, "+49 170 2345678", Phone.TYPE_MOBILE);
+        mPhone.setPhoto(anna, Files.readAllBytes(Paths.get("stubs/phone-data/anna.png")));
+        Uri ben = Contacts.getLookupUri(app().getContentResolver(),
+                ContentUris.withAppendedId(Contacts.CONTENT_URI, mPhone.addContact("Ben Fischer")));
+        app().getTaskStore().createContact("Ben Fischer", ben);
+        app().getContentResolver().delete(ben, null, null);
+        app().getTaskStore().createNote("Tyres", "Tyres");
+        View screen = start();
+        tap(row(screen, "Tyres"));
+        tap(row(screen, "Add a contact"));
+        pickContact("Anna Berger");
+
+        assertTrue(StartApp.texts(screen).containsAll(List.of("Anna Berger", "Berger Logistics", "Mobile", "+49 170 2345678")));
+        ImageView photo = (ImageView) screen.findViewById(R.id.contact_photo);
+        assertEquals(96, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        tap(row(screen, "+49 170 2345678"));
+        assertEquals(Uri.parse("tel:+49 170 2345678"), shadowOf(mMain).getNextStartedActivity().getData());
+
+        mMain.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(screen, "Call Ben Fischer"));
+        List<String> texts = StartApp.texts(screen.findViewById(R.id.contact_numbers_layout));
+        assertEquals(List.of("Work", "Mobile", "Home"), texts);
     }
 }
