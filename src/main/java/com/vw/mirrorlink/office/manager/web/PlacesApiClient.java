@@ -60,10 +60,11 @@ public class PlacesApiClient {
 
     /**
      * Every request shares the base path, "json" output, device language and key. For example,
-     * path "details" gives .../place/details/json?language=de&key=...
+     * path "details" gives .../place/details/json?language=de&key=... The system property
+     * "places.base.uri" replaces BASE_URI (a local server); unset, BASE_URI is used.
      */
     private static Uri.Builder prepareUriBuilder(String pPath) {
-        return BASE_URI.buildUpon()
+        return Uri.parse(System.getProperty("places.base.uri", BASE_URI.toString())).buildUpon()
                 .appendPath(pPath)
                 .appendPath("json")
                 .appendQueryParameter("language", Locale.getDefault().getLanguage())
@@ -394,10 +395,8 @@ public class PlacesApiClient {
                 detailsTask.execute(detailsUri);
             } catch (Exception e) {
                 LOG.e("Caught exception: ", e);
-                // The lowered target may already equal the list size, so completion is checked
-                // right away.
+                // No lookup can finish during this loop, so completion is checked once, after it.
                 mTargetSize--;
-                checkForCompletion();
             }
         }
 
