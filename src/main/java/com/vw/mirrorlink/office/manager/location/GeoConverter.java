@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import com.google.android.m4b.maps.model.LatLng;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helper class for location related conversions.
@@ -54,7 +54,7 @@ public class GeoConverter {
 	 * 
 	 * @param loc
 	 *            the location
-	 * @return the address
+	 * @return the address, or null when none is found
 	 */
 	public String convertToAddress(LatLng loc) {
 		// - query the address based on a location
@@ -63,11 +63,11 @@ public class GeoConverter {
 		final double lng = loc.longitude;
 		try {
 			// request up to 10 results, return the first one
-			final ArrayList<Address> addresses = (ArrayList<Address>) geoCoder.getFromLocation(
+			final List<Address> addresses = geoCoder.getFromLocation(
 					lat, lng, MAX_RESULT);
 
 			// Only the first address is used, with its first two address lines joined by a comma.
-			// An empty result list or an IOException yields an empty string.
+			// An empty result list or an IOException yields null.
 			for (final Address address : addresses) {
 				final String stdAddressLine = address.getAddressLine(0);
 				final String stdCityLine = address.getAddressLine(1);
@@ -76,7 +76,7 @@ public class GeoConverter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return "";
+		return null;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class GeoConverter {
 		final Geocoder geoCoder = new Geocoder(mContext);
 		LatLng result = null;
 		try {
-			ArrayList<Address> addresses = (ArrayList<Address>) geoCoder.getFromLocationName(
+			List<Address> addresses = geoCoder.getFromLocationName(
 					location, MAX_RESULT);
 			for (Address address : addresses) {
 				double longitude = address.getLongitude();
