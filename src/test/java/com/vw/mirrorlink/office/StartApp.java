@@ -24,6 +24,9 @@ import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.controller.StartActivity_;
 
+import server.LocalWebServer;
+import server.PlacesWebApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -73,6 +77,20 @@ public class StartApp {
         return Robolectric.buildContentProvider(PhoneDataProvider.class).create(info).get();
     }
 
+    /** The places the local Places web API knows at the start. */
+    public static final String PLACES = "stubs/server/places.tsv";
+
+    /**
+     * The local web server (stubs/server) on a free loopback port, answering the Places web API
+     * from PLACES; the app is pointed at it by the system property its code reads.
+     */
+    public static LocalWebServer startWebServer() throws IOException {
+        LocalWebServer server = new LocalWebServer();
+        PlacesWebApi.serve(server, new File(PLACES));
+        System.setProperty("places.base.uri", server.getBase() + "/maps/api/place/");
+        return server;
+    }
+
     /** Launches the splash screen, lets its 3 s pass and starts the activity it asks for. */
     public static MainActivity_ launch() {
         Activity splash = Robolectric.buildActivity(StartActivity_.class).setup().get();
@@ -104,6 +122,7 @@ public class StartApp {
     public void start() throws Exception {
         registerMirrorLinkService();
         registerPhoneData().load(new File(PHONE_DATA));
+        startWebServer();
         View screen = launch().getWindow().getDecorView();
         System.out.println("Screen texts: " + texts(screen));
 
