@@ -5,7 +5,6 @@ import android.location.Geocoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +30,5 @@ public class ShadowHostGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double pLatitude, double pLongitude, int pMaxResults) {
         return sAddresses.subList(0, Math.min(pMaxResults, sAddresses.size()));
-    }
-
-    @Resetter
-    public static void reset() {
-        sAddresses = new ArrayList<Address>();
     }
 }

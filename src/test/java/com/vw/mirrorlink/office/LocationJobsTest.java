@@ -147,7 +147,8 @@ public class LocationJobsTest {
         View screen = mMain.findViewById(R.id.main);
         tap((View) withText(screen, mMain.getString(R.string.DETAILVIEW_Default_LI_TaskNote_Action_AttachLocation)).getParent());
 
-        // long-press the map (at the GPS fix): without an address nothing is picked
+        // long-press the map (at the GPS fix): while the geocoder finds no address nothing is picked
+        ShadowHostGeocoder.setAddresses(List.of());
         View chooser = dialog(CreateLocationFragment_.class);
         View done = chooser.findViewById(R.id.dialog_buttons_header_done);
         assertTrue(chooser.findViewById(R.id.map).performLongClick());
