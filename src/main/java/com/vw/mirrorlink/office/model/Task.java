@@ -491,8 +491,7 @@ public class Task implements Serializable {
      */
     public void deleteAudioNote() {
         // Works only on an audio note that is already loaded or set, and does not resolve
-        // audioNoteId. The id and resolved key stay as they are, so getAudioNote() then returns
-        // null without loading.
+        // audioNoteId. The id is cleared with the note, so a later save stores no link.
         if (audioNote != null) {
             // The result of deleting the file is ignored. The entity is deleted either way.
             File file = new File(audioNote.getAudioFile());
@@ -500,7 +499,7 @@ public class Task implements Serializable {
                 file.delete();
             }
             audioNote.delete();
-            audioNote = null;
+            setAudioNote(null);
         }
     }
 

@@ -70,8 +70,7 @@ public class CarController implements SaiConductor.FlowListener, MirrorLinkCondu
      * @return true, if mic is available
      */
     public boolean isMicrophoneAvailable() {
-        // TODO: evaluate mic availability
-        return false;
+        return mMirrorLinkConductor.isMicrophoneAvailable();
     }
 
     /**
