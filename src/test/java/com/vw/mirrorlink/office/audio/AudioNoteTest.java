@@ -1,0 +1,129 @@
+package com.vw.mirrorlink.office.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
+import com.vw.mirrorlink.office.OfficeApplication;
+import com.vw.mirrorlink.office.R;
+import com.vw.mirrorlink.office.StartApp;
+import com.vw.mirrorlink.office.controller.MainActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Audio notes: recorded from the action bar or a task, played, read aloud, deleted; the car's microphone. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioNoteTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View action(MainActivity_ pMain, int pIndex) {
+        return ((ViewGroup) pMain.findViewById(R.id.action_bar_actions)).getChildAt(pIndex);
+    }
+
+    /** Free storage, as the device reports it. */
+    private void freeStorage(int pBlocks) {
+        ShadowStatFs.registerStats(mApp.getExternalFilesDir(null), pBlocks, pBlocks, pBlocks);
+    }
+
+    /** The device's part while the dialog records: the microphone's bytes land in the recorder's file. */
+    private void speak() throws Exception {
+        for (File file : Recorder.getFolder(mApp).listFiles()) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[] { 1, 2, 3 });
+            }
+        }
+    }
+
+    /** Taps the text on screen, as a finger would: the nearest view around it that takes clicks. */
+    private static void tap(View pRoot, String pText) {
+        View view = find(pRoot, pText);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View pView, String pText) {
+        if (pView instanceof TextView && pText.equals(((TextView) pView).getText().toString())) {
+            return pView;
+        }
+        for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++) {
+            View found = find(((ViewGroup) pView).getChildAt(i), pText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapDialog(int pId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(pId).performClick();
+        idle();
+    }
+
+    @Test
+    public void recordFromActionBarMakesLabelledTask() throws Exception {
+        freeStorage(100000);
+        ((OfficeApplication) mApp).getTaskStore().createNote("Buy tyres", "Buy tyres");
+        StartApp.registerMirrorLinkService();
+        MainActivity_ main = StartApp.launch();
+        View screen = main.findViewById(R.id.main);
+
+        // portrait actions: contact, text note, audio note, location
+        action(main, 2).performClick();
+        idle();
+        speak();
+        tapDialog(R.id.dialog_buttons_header_done);
+        List<String> texts = StartApp.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Voice memo 1"));
+
+        tap(screen, "Buy tyres");
+        tap(screen, "Add a voice memo");
+        speak();
+        tapDialog(R.id.dialog_buttons_header_done);
+        texts = StartApp.texts(screen);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Voice memo of ")));
+        assertFalse(texts.contains("Add a voice memo"));
+    }
+
+    @Test
+    public void audioButtonFollowsHeadUnitMicrophone() throws Exception {
+        CommonAPIServiceBinder service = StartApp.registerMirrorLinkService();
+        service.setSessionEstablished(true);
+        MainActivity_ main = StartApp.launch();
+        assertFalse(main.isPortrait());
+        // landscape actions: contact, audio note
+        assertFalse(action(main, 1).isEnabled());
+
+        Bundle audio = new Bundle();
+        audio.putInt("VOICE_CONTROL", 2);
+        service.setAudioConnections(audio);
+        main = StartApp.launch();
+        assertTrue(action(main, 1).isEnabled());
+    }
+}
