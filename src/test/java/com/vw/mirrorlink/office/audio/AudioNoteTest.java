@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,16 +20,24 @@ import com.vw.mirrorlink.office.OfficeApplication;
 import com.vw.mirrorlink.office.R;
 import com.vw.mirrorlink.office.StartApp;
 import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.model.DaoSession;
+import com.vw.mirrorlink.office.model.Task;
+import com.vw.mirrorlink.office.view.button.AudioFilePlayerButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** Audio notes: recorded from the action bar or a task, played, read aloud, deleted; the car's microphone. */
@@ -109,6 +119,81 @@ public class AudioNoteTest {
         texts = StartApp.texts(screen);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Voice memo of ")));
         assertFalse(texts.contains("Add a voice memo"));
+    }
+
+    @Test
+    public void playAudioNoteAndReadNoteAloudInDetail() throws Exception {
+        File file = new File(mApp.getFilesDir(), "memo.3gp");
+        taskWithAudioNote("Buy tyres", file);
+        // the device's part: its player knows the recorded file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mApp, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        StartApp.registerMirrorLinkService();
+        MainActivity_ main = StartApp.launch();
+        View screen = main.findViewById(R.id.main);
+
+        tap(screen, "Buy tyres");
+        AudioFilePlayerButton play = (AudioFilePlayerButton) screen.findViewById(R.id.audio_note_play_button);
+        play.performClick();
+        assertTrue(play.isPlaying());
+        play.performClick();
+        assertTrue(play.isPaused());
+
+        // the device's part: its speech engine reports ready
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        screen.findViewById(R.id.note_playback_button).performClick();
+        assertEquals("Winter tyres, size 205/55", speech.getLastSpokenText());
+    }
+
+    /** A stored task with a note and an audio note. */
+    private Task taskWithAudioNote(String pLabel, File pFile) throws Exception {
+        OfficeApplication app = (OfficeApplication) mApp;
+        Task task = app.getTaskStore().createNote(pLabel, "Winter tyres, size 205/55");
+        Files.write(pFile.toPath(), new byte[] { 1, 2, 3 });
+        app.getTaskStore().attachAudioNote(task, pFile, null);
+        return task;
+    }
+
+    /** The stored task's audio note link, as the database holds it. */
+    private Long storedAudioNoteId(Task pTask) {
+        DaoSession session = ((OfficeApplication) mApp).getTaskStore().getDaoSession();
+        session.clear();
+        return session.getTaskDao().load(pTask.getId()).getAudioNoteId();
+    }
+
+    @Test
+    public void deleteAudioNoteInEditTaskAndInCarDetailMenu() throws Exception {
+        File phoneMemo = new File(mApp.getFilesDir(), "phone.3gp");
+        Task phoneTask = taskWithAudioNote("Buy tyres", phoneMemo);
+        CommonAPIServiceBinder service = StartApp.registerMirrorLinkService();
+        MainActivity_ main = StartApp.launch();
+        View screen = main.findViewById(R.id.main);
+        tap(screen, "Buy tyres");
+        screen.findViewById(R.id.title_bar_options_button).performClick();
+        idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View edit = main.getFragmentManager().findFragmentById(R.id.main_left).getView();
+        View audioNote = (View) edit.findViewById(R.id.audio_note_label).getParent();
+        audioNote.findViewById(R.id.task_attachment_edit_overlay_delete_button).performClick();
+        edit.findViewById(R.id.dialog_buttons_header_done).performClick();
+        idle();
+        assertFalse(StartApp.texts(screen).stream().anyMatch(t -> t.startsWith("Voice memo of ")));
+        assertEquals(null, storedAudioNoteId(phoneTask));
+
+        File carMemo = new File(mApp.getFilesDir(), "car.3gp");
+        Task carTask = taskWithAudioNote("Wash the car", carMemo);
+        service.setSessionEstablished(true);
+        main = StartApp.launch();
+        screen = main.findViewById(R.id.main);
+        tap(screen, "Wash the car");
+        View detail = main.getFragmentManager().findFragmentById(R.id.main_right).getView();
+        detail.findViewById(R.id.title_bar_options_button).performClick();
+        idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete voice memo");
+        assertFalse(StartApp.texts(detail).stream().anyMatch(t -> t.startsWith("Voice memo of ")));
+        assertFalse(carMemo.exists());
+        assertEquals(null, storedAudioNoteId(carTask));
     }
 
     @Test
