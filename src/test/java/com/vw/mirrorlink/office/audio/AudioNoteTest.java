@@ -28,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,10 @@ public class AudioNoteTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(Duration pTime) {
+        shadowOf(Looper.getMainLooper()).idleFor(pTime);
     }
 
     private static View action(MainActivity_ pMain, int pIndex) {
@@ -96,6 +101,22 @@ public class AudioNoteTest {
         idle();
     }
 
+    /** A stored task with a note and an audio note. */
+    private Task taskWithAudioNote(String pLabel, File pFile) throws Exception {
+        OfficeApplication app = (OfficeApplication) mApp;
+        Task task = app.getTaskStore().createNote(pLabel, "Winter tyres, size 205/55");
+        Files.write(pFile.toPath(), new byte[] { 1, 2, 3 });
+        app.getTaskStore().attachAudioNote(task, pFile, null);
+        return task;
+    }
+
+    /** The stored task's audio note link, as the database holds it. */
+    private Long storedAudioNoteId(Task pTask) {
+        DaoSession session = ((OfficeApplication) mApp).getTaskStore().getDaoSession();
+        session.clear();
+        return session.getTaskDao().load(pTask.getId()).getAudioNoteId();
+    }
+
     @Test
     public void recordFromActionBarMakesLabelledTask() throws Exception {
         freeStorage(100000);
@@ -119,6 +140,35 @@ public class AudioNoteTest {
         texts = StartApp.texts(screen);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Voice memo of ")));
         assertFalse(texts.contains("Add a voice memo"));
+    }
+
+    /**
+     * Recorder rules: low storage refuses to record; ten minutes end the recording, which is kept.
+     * The dialog's package reads the host's clock, which the run advances.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.vw.mirrorlink.office.dialog.custom")
+    public void recorderRefusesOnLowStorageAndStopsAtTenMinutes() throws Exception {
+        freeStorage(10);
+        StartApp.registerMirrorLinkService();
+        MainActivity_ main = StartApp.launch();
+        action(main, 2).performClick();
+        idle();
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.MESSAGE_Error_PopUp_LB_DeviceStorageFull)));
+        assertFalse(Recorder.getFolder(mApp).exists());
+
+        freeStorage(100000);
+        idleFor(Duration.ofSeconds(5));
+        action(main, 2).performClick();
+        idle();
+        speak();
+        idleFor(Duration.ofMinutes(10));
+        Thread.sleep(1500);
+        idle();
+        assertTrue(StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(main.getString(R.string.MESSAGE_Error_PopUp_LB_RecordingLimit)));
+        assertTrue(StartApp.texts(main.findViewById(R.id.main)).contains("Voice memo 1"));
     }
 
     @Test
@@ -145,22 +195,6 @@ public class AudioNoteTest {
         assertEquals("Winter tyres, size 205/55", speech.getLastSpokenText());
     }
 
-    /** A stored task with a note and an audio note. */
-    private Task taskWithAudioNote(String pLabel, File pFile) throws Exception {
-        OfficeApplication app = (OfficeApplication) mApp;
-        Task task = app.getTaskStore().createNote(pLabel, "Winter tyres, size 205/55");
-        Files.write(pFile.toPath(), new byte[] { 1, 2, 3 });
-        app.getTaskStore().attachAudioNote(task, pFile, null);
-        return task;
-    }
-
-    /** The stored task's audio note link, as the database holds it. */
-    private Long storedAudioNoteId(Task pTask) {
-        DaoSession session = ((OfficeApplication) mApp).getTaskStore().getDaoSession();
-        session.clear();
-        return session.getTaskDao().load(pTask.getId()).getAudioNoteId();
-    }
-
     @Test
     public void deleteAudioNoteInEditTaskAndInCarDetailMenu() throws Exception {
         File phoneMemo = new File(mApp.getFilesDir(), "phone.3gp");
@@ -172,7 +206,7 @@ public class AudioNoteTest {
         screen.findViewById(R.id.title_bar_options_button).performClick();
         idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idleFor(Duration.ofMillis(50));
         View edit = main.getFragmentManager().findFragmentById(R.id.main_left).getView();
         View audioNote = (View) edit.findViewById(R.id.audio_note_label).getParent();
         audioNote.findViewById(R.id.task_attachment_edit_overlay_delete_button).performClick();
