@@ -1,5 +1,6 @@
 package com.vw.mirrorlink.office.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,27 +11,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vw.mirrorlink.office.OfficeApplication;
 import com.vw.mirrorlink.office.R;
 import com.vw.mirrorlink.office.StartApp;
+import com.vw.mirrorlink.office.controller.MainActivity_;
+import com.vw.mirrorlink.office.event.OfficeNotificationControl;
+import com.vw.mirrorlink.office.model.Task;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 /** Side menu, settings, about and the introduction, from the app as it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuScreensTest {
 
+    private MainActivity_ mMain;
     private View mScreen;
 
     @Before
     public void start() {
         StartApp.registerMirrorLinkService();
-        mScreen = StartApp.launch().getWindow().getDecorView();
+        mMain = StartApp.launch();
+        mScreen = mMain.getWindow().getDecorView();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Taps the shown view whose text is pText (or its clickable parent row). */
@@ -96,5 +110,64 @@ public class SideMenuScreensTest {
         intro.findViewById(R.id.button_introduction_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(intro.isShowing());
+    }
+
+    @Test
+    public void settingsStoresDefaultReminderAndShowsTour() {
+        openMenuAndTap("Settings");
+        tap(mScreen, "15 min before");
+        View picker = dialog();
+        picker.findViewById(R.id.settings_default_due_date_time_picker_arrow_down).performClick();
+        assertEquals("Default reminder: 30 min before",
+                ((TextView) picker.findViewById(R.id.settings_default_due_date_time_picker_title)).getText().toString());
+        tap(picker, "Done");
+        assertTrue(leftPane().toString(), leftPane().contains("30 min before"));
+
+        // A new due date is reminded 30 minutes ahead.
+        OfficeApplication app = (OfficeApplication) RuntimeEnvironment.getApplication();
+        Task task = app.getTaskStore().createNote("Tyres", "Tyres");
+        task.setDue(new Date(System.currentTimeMillis() + 7200000));
+        app.getReminderController().createReminder(task);
+        assertEquals(1800000, task.getDue().getTime() - task.getReminder().getTime());
+
+        tap(mScreen, "Show the tour");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(leftPane().contains("My tasks"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog().findViewById(R.id.button_introduction_close) != null);
+    }
+
+    @Test
+    public void aboutOpensImprintAndTermsAndMenuShowsVersion() {
+        openMenuAndTap("About");
+        assertEquals("Tasks 1.0", ((TextView) mScreen.findViewById(R.id.menu_side_version)).getText().toString());
+        String[][] dialogs = {{"Imprint", "The imprint: who publishes this app and how to reach them."},
+                {"Terms of service", "The terms of service: the terms for using this app."}};
+        for (String[] texts : dialogs) {
+            tap(mScreen, texts[0]);
+            assertEquals(List.of(texts[0], texts[1], "Close"), StartApp.texts(dialog()));
+            tap(dialog(), "Close");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void tourPagesPageThrough() {
+        mMain.getNotificationController().showSaiFlow(OfficeNotificationControl.State.SAI_FLOW_TOUR_ACTIVATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tour = dialog();
+        ViewGroup dots = (ViewGroup) tour.findViewById(R.id.layout_dialog_indicators);
+        assertEquals(3, dots.getChildCount());
+        View previous = tap(tour, "Previous");
+        assertFalse(previous.isEnabled());
+        assertTrue(StartApp.texts(tour).contains("Tour step 1: switch on the data transfer in the car."));
+        tap(tour, "Next");
+        tap(tour, "Next");
+        View next = tap(tour, "Next");
+        assertFalse(next.isEnabled());
+        assertTrue(previous.isEnabled());
+        assertEquals(2, ((android.support.v4.view.ViewPager) tour.findViewById(R.id.pager_dialog_custom)).getCurrentItem());
+        tap(tour, "Close");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
