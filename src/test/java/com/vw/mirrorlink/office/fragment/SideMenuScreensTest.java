@@ -48,7 +48,7 @@ public class SideMenuScreensTest {
     }
 
     /** Taps the shown view whose text is pText (or its clickable parent row). */
-    static TextView tap(View pRoot, String pText) {
+    private static TextView tap(View pRoot, String pText) {
         TextView view = find(pRoot, pText);
         View target = view;
         while (!target.isClickable()) {
