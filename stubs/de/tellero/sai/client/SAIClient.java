@@ -54,6 +54,16 @@ public class SAIClient {
         }
     }
 
+    /** The car ends the link from its side: the ConnectionListeners are told it was closed. */
+    public void drop() {
+        if (connected) {
+            connected = false;
+            for (ConnectionListener listener : connectionListeners) {
+                listener.onConnectionClosed(false, "closed by the car");
+            }
+        }
+    }
+
     public void authenticate(String pUser, String pPassword) { user = pUser; }
 
     public void addSAIListener(SAIListener pListener) { saiListeners.add(pListener); }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,12 +61,39 @@ public class StartApp {
 
     /** Launches the splash screen, lets its 3 s pass and starts the activity it asks for. */
     public static MainActivity_ launch() {
-        Activity splash = Robolectric.buildActivity(StartActivity_.class).setup().get();
+        return launch(null);
+    }
+
+    private static ActivityController<MainActivity_> sMain;
+
+    /**
+     * Starts the splash screen with the given intent (null: as the launcher does), lets its 3 s
+     * pass and starts the activity it asks for. The host turns the screen as that activity asks:
+     * asked for landscape, it starts it again in landscape, as Android does.
+     */
+    public static MainActivity_ launch(Intent pSplashIntent) {
+        if (sMain != null && sMain.get().isFinishing()) {
+            close();
+        }
+        Activity splash = Robolectric.buildActivity(StartActivity_.class, pSplashIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        sMain = Robolectric.buildActivity(MainActivity_.class, next).setup();
+        if (sMain.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            RuntimeEnvironment.setQualifiers("+land");
+            sMain.pause().stop().destroy();
+            sMain = Robolectric.buildActivity(MainActivity_.class, next).setup();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return sMain.get();
+    }
+
+    /** The user leaves the app: the last launched main screen is paused, stopped and destroyed. */
+    public static void close() {
+        if (sMain != null && !sMain.get().isDestroyed()) {
+            sMain.pause().stop().destroy();
+        }
+        sMain = null;
     }
 
     /** The texts of the shown TextViews, in layout order. */
