@@ -8,17 +8,25 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.PhoneDataProvider;
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.controller.StartActivity_;
+
+import server.LocalWebServer;
+import server.PlacesWebApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -57,6 +67,30 @@ public class StartApp {
             connection.onServiceConnected(name, service);
         }
         return service;
+    }
+
+    /** The entries the start puts in the phone's contacts, call log and calendar. */
+    public static final String PHONE_DATA = "stubs/phone-data/phone-data.json";
+
+    /** The phone's contacts, call log and calendar providers (the stand-in), empty: fill it with add... or load. */
+    public static PhoneDataProvider registerPhoneData() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY + ";" + CallLog.AUTHORITY + ";" + CalendarContract.AUTHORITY;
+        return Robolectric.buildContentProvider(PhoneDataProvider.class).create(info).get();
+    }
+
+    /** The places the local Places web API knows at the start. */
+    public static final String PLACES = "stubs/server/places.tsv";
+
+    /**
+     * The local web server (stubs/server) on a free loopback port, answering the Places web API
+     * from PLACES; the app is pointed at it by the system property its code reads.
+     */
+    public static LocalWebServer startWebServer() throws IOException {
+        LocalWebServer server = new LocalWebServer();
+        PlacesWebApi.serve(server, new File(PLACES));
+        System.setProperty("places.base.uri", server.getBase() + "/maps/api/place/");
+        return server;
     }
 
     /** Launches the splash screen, lets its 3 s pass and starts the activity it asks for. */
@@ -116,6 +150,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         registerMirrorLinkService();
+        registerPhoneData().load(new File(PHONE_DATA));
+        startWebServer();
         View screen = launch().getWindow().getDecorView();
         System.out.println("Screen texts: " + texts(screen));
 
