@@ -31,6 +31,8 @@ public class SAIClient {
     private final AtomicInteger nextResponseId = new AtomicInteger(1);
     private volatile boolean connected;
     private volatile String user;
+    private volatile SAIListener.Nav_StartGuidanceResultEnumeration startGuidanceResult =
+            SAIListener.Nav_StartGuidanceResultEnumeration.SUCCESSFUL;
 
     public SAIClient(SAIConfiguration pConfiguration) {
         configuration = pConfiguration;
@@ -117,9 +119,14 @@ public class SAIClient {
     public int nav_StartGuidance(double pLongitude, double pLatitude) throws IOException, ResultException {
         int id = command("nav_StartGuidance " + pLongitude + "," + pLatitude);
         for (SAIListener listener : saiListeners) {
-            listener.onNav_StartGuidanceResult(SAIListener.Nav_StartGuidanceResultEnumeration.SUCCESSFUL, id);
+            listener.onNav_StartGuidanceResult(startGuidanceResult, id);
         }
         return id;
+    }
+
+    /** How the car answers the guidance starts from now on (SUCCESSFUL until set). */
+    public void setStartGuidanceResult(SAIListener.Nav_StartGuidanceResultEnumeration pResult) {
+        startGuidanceResult = pResult;
     }
 
     /** The subscriptions made so far (data type names or object URLs), in order. */

@@ -5,14 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
+import com.vw.mirrorlink.controller.FragmentLifecycleWrapper;
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.controller.StartActivity_;
+import com.vw.mirrorlink.office.vw.CarController;
 import com.vw.mirrorlink.sai.SaiClient;
+import com.vw.mirrorlink.util.LogHelper;
+
+import de.tellero.sai.Car_vehicleInformation;
+import de.tellero.sai.Nav_CurrentPosition;
+import de.tellero.sai.Nav_GuidanceState;
+import de.tellero.sai.System_ProximityRecognition;
+import de.tellero.sai.System_RestrictionMode;
+import de.tellero.sai.client.SAIClient;
+import de.tellero.sai.client.SAIListener.Nav_StartGuidanceResultEnumeration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,27 +35,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The app linked to a car: the MirrorLink and SAI stand-ins play the head unit and the car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkTest {
     private final OfficeApplication mApp = (OfficeApplication) RuntimeEnvironment.getApplication();
+    private final CarController mCar = mApp.getCarController();
 
     @After
     public void leaveApp() {
         StartApp.close();
     }
 
-    /** The app started while the head unit holds a MirrorLink session. */
-    private MainActivity_ startInCar(String... pTasks) throws Exception {
-        for (String task : pTasks) {
-            mApp.getTaskStore().createNote(task, task);
-        }
+    /** The app started while the head unit holds a MirrorLink session; the SAI link is up. */
+    private MainActivity_ startInCar() throws Exception {
         StartApp.registerMirrorLinkService().setSessionEstablished(true);
-        return StartApp.launch();
+        MainActivity_ main = StartApp.launch();
+        await(2000, () -> SaiClient.getInstance().isConnected());
+        return main;
     }
 
     private static void await(long pMillis, BooleanSupplier pCondition) throws InterruptedException {
@@ -49,6 +67,33 @@ public class CarLinkTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(pCondition.getAsBoolean());
+    }
+
+    private static void tap(View pView) {
+        pView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void openTask(MainActivity_ pMain, int pRow) {
+        ListView list = pMain.findViewById(R.id.home_screen_fragment_listview);
+        tap(list.getChildAt(pRow).findViewById(R.id.task_item_clickable_region));
+    }
+
+    private static DialogFragment shownDialog(MainActivity_ pMain) {
+        DialogFragment shown = null;
+        for (Fragment fragment : pMain.getFragmentManager().getFragments()) {
+            shown = fragment instanceof DialogFragment ? (DialogFragment) fragment : shown;
+        }
+        return shown;
+    }
+
+    /** The car: a brand the app serves, with its own navigation system. */
+    private SAIClient navigationCar() throws Exception {
+        SAIClient car = SaiClient.getInstance().getClient();
+        car.deliver(new Car_vehicleInformation("0612"));
+        car.deliver(new Nav_CurrentPosition(52.0, 10.0));
+        await(2000, () -> mCar.isBrandVolkswagen() && mCar.getSaiConductor().isNavInCar());
+        return car;
     }
 
     @Test
@@ -66,8 +111,11 @@ public class CarLinkTest {
 
         MainActivity_ car = StartApp.launch(restart);
         assertFalse(car.isPortrait());
-        assertTrue(StartApp.texts(car.findViewById(R.id.main_left)).contains("Buy tyres"));
         assertEquals(View.GONE, car.findViewById(R.id.main_right).getVisibility());
+        openTask(car, 0);
+        assertTrue(car.isSplitMode());
+        assertTrue(StartApp.texts(car.findViewById(R.id.main_left)).contains("Buy tyres"));
+        assertTrue(StartApp.texts(car.findViewById(R.id.main_right)).contains("Buy tyres"));
     }
 
     @Test
@@ -81,9 +129,65 @@ public class CarLinkTest {
     }
 
     @Test
+    public void proximityUpdateReachesOpenDialog() throws Exception {
+        MainActivity_ main = startInCar();
+        tap(main.findViewById(R.id.title_bar_options_button));
+        FragmentLifecycleWrapper menu = ReflectionHelpers.callInstanceMethod(shownDialog(main), "getLifecycleWrapper");
+        List<Boolean> heard = new CopyOnWriteArrayList<Boolean>();
+        menu.manageOnProximityChangeListener(heard::add);
+
+        SaiClient.getInstance().getClient().deliver(new System_ProximityRecognition(true));
+        await(2000, () -> heard.contains(true));
+    }
+
+    @Test
+    public void childLockRefusesCarNavigation() throws Exception {
+        mApp.getTaskStore().createLocation("Garage", 52.42, 10.78, "Garage street 1");
+        MainActivity_ main = startInCar();
+        SAIClient car = navigationCar();
+        car.deliver(new System_RestrictionMode(System_RestrictionMode.ModeEnumeration.CHILD_LOCK));
+        await(2000, mCar::isRestrictedMode);
+
+        openTask(main, 0);
+        tap(main.findViewById(R.id.location_navigate_container));
+        assertTrue(StartApp.texts(shownDialog(main).getDialog().getWindow().getDecorView()).contains(
+                main.getString(R.string.MESSAGE_Error_PopUp_LB_SAI_ModeChild)));
+        assertTrue(car.getCommands().isEmpty());
+    }
+
+    @Test
     @Config(qualifiers = "ja-rJP")
     public void listPagesHoldThreeTasksInJapan() throws Exception {
-        List<String> texts = StartApp.texts(startInCar("A", "B", "C", "D").findViewById(R.id.main_left));
+        for (String task : List.of("A", "B", "C", "D")) {
+            mApp.getTaskStore().createNote(task, task);
+        }
+        List<String> texts = StartApp.texts(startInCar().findViewById(R.id.main_left));
         assertTrue(texts.toString(), texts.containsAll(List.of("4 tasks", "1 - 3", "4 - 4")));
+    }
+
+    @Test
+    public void navigateStartsCarGuidanceAndHandlesItsResult() throws Exception {
+        mApp.getTaskStore().createLocation("Garage", 52.42, 10.78, "Garage street 1");
+        MainActivity_ main = startInCar();
+        LogHelper.setLogLevel(Log.VERBOSE);
+        SAIClient car = navigationCar();
+        openTask(main, 0);
+
+        tap(main.findViewById(R.id.location_navigate_container));
+        assertEquals(List.of("nav_StopGuidance", "nav_StartGuidance 10.78,52.42"), car.getCommands());
+        await(2000, () -> logged("Got nav start guidance result event: SUCCESSFUL"));
+
+        car.deliver(new Nav_GuidanceState(Nav_GuidanceState.StateEnumeration.ACTIVE));
+        car.setStartGuidanceResult(Nav_StartGuidanceResultEnumeration.CONFIRMATION_REQUESTED);
+        await(2000, mCar::isCarNavRunning);
+        tap(main.findViewById(R.id.location_navigate_container));
+        assertEquals(2, car.getCommands().size());
+        tap(shownDialog(main).getDialog().findViewById(R.id.button_dialog_default_one));
+        assertEquals(4, car.getCommands().size());
+        await(2000, () -> logged("Got nav start guidance result event: CONFIRMATION_REQUESTED"));
+    }
+
+    private static boolean logged(String pLine) {
+        return ShadowLog.getLogsForTag("ML-TaskDetailFragment").stream().anyMatch(log -> log.msg.equals(pLine));
     }
 }
