@@ -55,10 +55,10 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				// One INSERT per row, with values in column order and no column names, each
-				// written as a single-quoted literal.
+				// written as a single-quoted literal, or NULL.
 				String insertStmt = "INSERT INTO " + table + " VALUES( ";
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					insertStmt = insertStmt + "'" + cursor.getString(i) + "'";
+					insertStmt = insertStmt + (cursor.isNull(i) ? "NULL" : "'" + cursor.getString(i) + "'");
 					if (i != cursor.getColumnCount() - 1) {
 						insertStmt = insertStmt + ", ";
 					}
@@ -161,7 +161,9 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 	}
 
 	public void reset() {
-		// Removes the file named at construction.
+		// Closes this helper's open database and removes the file named at construction; the next
+		// use creates it again from the schema.
+		close();
 		context.deleteDatabase(databaseName);
 	}
 

@@ -86,6 +86,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	private ITrackerStateListener trackerStateListener;
 	private HashMap<String, DataObject> valueCache;
 	private boolean debug;
+	private boolean stopped;
 
 	private Tracker(DatabaseProvider databaseProvider, String trackName, int trackInterval,
 			SAIClient saiClient) {
@@ -147,7 +148,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 			final String distance = track.get("distance");
 			// A null distance column makes Integer.valueOf throw NumberFormatException.
 			tracker.trackOnLocationChange(
-					track.get("trackOnLocationChange").equals("true"),
+					track.get("trackOnLocationChange").equals("1"),
 					Integer.valueOf(distance));
 		}
 
@@ -592,6 +593,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 		// Set only after every step above succeeded; an exception leaves the tracker
 		// uninitialized.
 		initialized = true;
+		stopped = false;
 
 		return this;
 	}
@@ -634,11 +636,11 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	}
 
 	/**
-	 * In location-change mode there is no Timer, so initialized alone decides.
+	 * In location-change mode there is no Timer, so initialized and not stopped decide.
 	 */
 	public boolean isTracking() {
 		return (initialized)
-				&& (trackOnLocationChange
+				&& (trackOnLocationChange && !stopped
 				|| ticker != null);
 	}
 	
@@ -680,6 +682,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 			trackerLocationProvider.stop();
 		}
 
+		stopped = true;
 		this.writeTrackEndDate(new Date());
 	}
 
