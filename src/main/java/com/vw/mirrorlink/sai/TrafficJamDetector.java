@@ -189,7 +189,7 @@ public class TrafficJamDetector {
      * Registered on the EventBus only between start() and stop(). Its onEventAsync handlers run on
      * a background thread.
      */
-    private class SaiListener {
+    public class SaiListener {
         public void onEventAsync(SaiEvent pEvent) {
             TotalDistance pTotalDistance = pEvent.getClientSettings()
                                                  .getTransmittingTerm()
