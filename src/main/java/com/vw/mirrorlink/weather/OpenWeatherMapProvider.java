@@ -135,7 +135,9 @@ class OpenWeatherMapProvider implements WeatherProvider {
 
     private Uri.Builder createBuilder(String pPathSuffix, Location pLocation) {
 
-        Uri.Builder uriBuilder = Uri.parse(BASE_URI).buildUpon();
+        // The system property "weather.base.uri" replaces BASE_URI (a local server); unset,
+        // BASE_URI is used.
+        Uri.Builder uriBuilder = Uri.parse(System.getProperty("weather.base.uri", BASE_URI)).buildUpon();
         // The encoded path keeps the slash in "forecast/daily" as a path separator instead of
         // escaping it.
         uriBuilder.appendEncodedPath(pPathSuffix);

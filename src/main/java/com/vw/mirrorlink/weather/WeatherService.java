@@ -245,7 +245,7 @@ public class WeatherService extends IntentService {
         }
     }
 
-    private static class WeatherEventReceiver {
+    public static class WeatherEventReceiver {
 
         private final WeatherServiceListener mTarget;
 
@@ -262,7 +262,7 @@ public class WeatherService extends IntentService {
         }
     }
 
-    private class SaiEventReceiver {
+    public class SaiEventReceiver {
 
         /**
          * Runs on an EventBus background thread; mLastLocation is volatile, so onHandleIntent sees
