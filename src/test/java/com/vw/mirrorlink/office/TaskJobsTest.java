@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -130,7 +129,6 @@ public class TaskJobsTest {
     @Test
     public void editTask() {
         // The audio note's row is the audio note job's layout; this runs where that layout is.
-        assumeTrue(hasLayout("audio_note_view"));
         Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
         app().getTaskStore().attachAudioNote(task, new File(app().getFilesDir(), "memo.3gp"), null);
         start();
@@ -150,10 +148,6 @@ public class TaskJobsTest {
         assertNull(task.getAudioNoteId());
         assertEquals("Buy milk", task.getNote().getContent());
         assertTrue(StartApp.texts(screen()).containsAll(List.of("Buy milk", "Add a voice memo")));
-    }
-
-    private boolean hasLayout(String pName) {
-        return app().getResources().getIdentifier(pName, "layout", app().getPackageName()) != 0;
     }
 
     @Test
