@@ -26,6 +26,7 @@ import com.vw.mirrorlink.office.controller.StartActivity_;
 
 import server.LocalWebServer;
 import server.PlacesWebApi;
+import server.StaticMapWebApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +83,15 @@ public class StartApp {
 
     /**
      * The local web server (stubs/server) on a free loopback port, answering the Places web API
-     * from PLACES; the app is pointed at it by the system property its code reads.
+     * and the static-map web API from PLACES; the app is pointed at it by the system properties its
+     * code reads.
      */
     public static LocalWebServer startWebServer() throws IOException {
         LocalWebServer server = new LocalWebServer();
         PlacesWebApi.serve(server, new File(PLACES));
         System.setProperty("places.base.uri", server.getBase() + "/maps/api/place/");
+        StaticMapWebApi.serve(server, new File(PLACES));
+        System.setProperty("staticmap.uri", server.getBase() + "/maps/api/staticmap?size=600x300&");
         return server;
     }
 

@@ -36,9 +36,9 @@ public class AndroidMap {
 			"q=%s,%s&zoom=14";
 
 	private static final String GOOGLE_MAPS_THUMBNAILS_QUERY_PARAMS =
-			"zoom=14&center=%s,%s&markers=color:blue|label:%s|%s,%s";
+			"zoom=14&center=%s,%s&markers=color:blue%%7Clabel:%s%%7C%s,%s";
 	private static final String GOOGLE_MAPS_THUMBNAILS_QUERY_NO_LABEL_PARAMS =
-			"zoom=14&center=%s,%s&markers=color:blue|%s,%s";
+			"zoom=14&center=%s,%s&markers=color:blue%%7C%s,%s";
 
 	private final FragmentManager mFragmentManager;
 	private final MapFragment mMapFragment;
@@ -249,7 +249,8 @@ public class AndroidMap {
 	 * @return the location as a URI
 	 */
 	public static String createMapThumbnailUri(String label, Location location) {
-		return GOOGLE_MAPS_THUMBNAIL_QUERY_URI + createParams(label, location, true);
+		// The system property "staticmap.uri" replaces the fixed URL (a local server).
+		return System.getProperty("staticmap.uri", GOOGLE_MAPS_THUMBNAIL_QUERY_URI) + createParams(label, location, true);
 	}
 
 	/**
@@ -287,7 +288,7 @@ public class AndroidMap {
 		} else {
 			// A null or blank label falls back to the format without a label. For example, lat
 			// 52.4, lon 10.7 and label A give
-			// zoom=14&center=52.4,10.7&markers=color:blue|label:A|52.4,10.7.
+			// zoom=14&center=52.4,10.7&markers=color:blue%7Clabel:A%7C52.4,10.7 (the '|' encoded).
 			if (label != null && label.trim().length() > 0) {
 				result = String.format(GOOGLE_MAPS_THUMBNAILS_QUERY_PARAMS,
 						lat, lon, label, lat, lon);
