@@ -140,7 +140,7 @@ public class FileUtil
     }
     else
     {
-      sb.append(address.replace(" ", "_").trim());
+      sb.append(pTask.getLocation().getLatitude()).append("_").append(pTask.getLocation().getLongitude());
     }
     String filename = sb.toString();
     return filename.replace("\\.", "") + ".png";
@@ -229,14 +229,14 @@ public class FileUtil
       }
       if (pContact.getOtherPhones() != null) {
         for (String OtherPhone : pContact.getOtherPhones()) {
-          fileWriter.write("TEL;WORK;FAX:" + OtherPhone + "\r\n");
+          fileWriter.write("TEL;VOICE:" + OtherPhone + "\r\n");
         }
       }
       if (pContact.getEmails() != null) {
         for (int i = 0; i < pContact.getEmails().size(); i++)
         {
           String e = (String)pContact.getEmails().get(i);
-          if ((i == 0) && (pContact.getEmails().size() > 1)) {
+          if (i > 0) {
             fileWriter.write("EMAIL;INTERNET:" + e + "\r\n");
           } else {
             fileWriter.write("EMAIL;PREF;INTERNET:" + e + "\r\n");
