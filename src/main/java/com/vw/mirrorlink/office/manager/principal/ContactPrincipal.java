@@ -259,9 +259,6 @@ public class ContactPrincipal extends Principal {
     private void setPersonalInfo(final ContentResolver pContentResolver, final Cursor pCursor, final String pContactId, final ContactDealerEntity pContactDealerEntity) {
         LOG.invocation();
 
-        final String title = getStringFromCursorOrNull(pCursor, "label");
-        pContactDealerEntity.setTitle(title);
-
         final String firstName = getStringFromCursorOrNull(pCursor, ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
         pContactDealerEntity.setFirstName(firstName);
 
@@ -300,6 +297,7 @@ public class ContactPrincipal extends Principal {
 
         if (organization != null) {
             pContactDealerEntity.setCompanyName(organization.mName);
+            pContactDealerEntity.setTitle(organization.mTitle);
         }
 
         final List<TypedAddress> addresses = ContactQueryUtil.queryAddresses(pContentResolver, pContactId);
