@@ -1,5 +1,6 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +68,6 @@ public class CarLinkTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(pCondition.getAsBoolean());
-    }
-
-    private static void tap(View pView) {
-        pView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void openTask(MainActivity_ pMain, int pRow) {

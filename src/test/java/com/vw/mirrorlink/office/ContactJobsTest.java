@@ -1,5 +1,7 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,12 +53,6 @@ public class ContactJobsTest {
         return mMain.findViewById(R.id.main);
     }
 
-    private static void tap(View pView) {
-        assertTrue(pView.isShown());
-        pView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The content of the dialog shown last. */
     private View dialog() {
         View shown = null;
@@ -78,15 +74,6 @@ public class ContactJobsTest {
             }
         }
         return null;
-    }
-
-    /** The clickable view holding the shown text. */
-    private static View row(View pView, String pText) {
-        View row = text(pView, pText);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     /** Waits for the contact chooser's list, then picks the contact. */
@@ -127,7 +114,7 @@ public class ContactJobsTest {
         mPhone.addCall("Clara Hoffmann", "+49 89 5550101", Calls.OUTGOING_TYPE, now - 9000000L);
         View screen = start();
         tap(screen.findViewById(R.id.title_bar_options_button));
-        tap(row(dialog(), "Import calls"));
+        tap(withText(dialog(), "Import calls"));
 
         View calls = dialog();
         assertTrue(StartApp.texts(calls).containsAll(List.of("Anna Berger\n+49 170 2345678", "+49 30 9998877",
@@ -155,19 +142,19 @@ public class ContactJobsTest {
         app().getContentResolver().delete(ben, null, null);
         app().getTaskStore().createNote("Tyres", "Tyres");
         View screen = start();
-        tap(row(screen, "Tyres"));
-        tap(row(screen, "Add a contact"));
+        tap(withText(screen, "Tyres"));
+        tap(withText(screen, "Add a contact"));
         pickContact("Anna Berger");
 
         assertTrue(StartApp.texts(screen).containsAll(List.of("Anna Berger", "Berger Logistics", "Mobile", "+49 170 2345678")));
         ImageView photo = (ImageView) screen.findViewById(R.id.contact_photo);
         assertEquals(96, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-        tap(row(screen, "+49 170 2345678"));
+        tap(withText(screen, "+49 170 2345678"));
         assertEquals(Uri.parse("tel:+49 170 2345678"), shadowOf(mMain).getNextStartedActivity().getData());
 
         mMain.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(row(screen, "Call Ben Fischer"));
+        tap(withText(screen, "Call Ben Fischer"));
         List<String> texts = StartApp.texts(screen.findViewById(R.id.contact_numbers_layout));
         assertEquals(List.of("Work", "Mobile", "Home"), texts);
     }

@@ -1,5 +1,8 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.idle;
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +15,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.vw.mirrorlink.ShadowHostGeocoder;
 import com.vw.mirrorlink.office.controller.MainActivity_;
@@ -72,15 +73,6 @@ public class LocationJobsTest {
         System.clearProperty("places.base.uri");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View pView) {
-        assertTrue(pView.performClick());
-        idle();
-    }
-
     private View dialog(Class<?> pType) {
         DialogFragment dialog = (DialogFragment) mMain.getFragmentManager().findFragmentByTag(pType.getName());
         return dialog.getDialog().getWindow().getDecorView();
@@ -95,7 +87,7 @@ public class LocationJobsTest {
     public void newTaskFromFoundPlace() throws Exception {
         mMain = StartApp.launch();
         ViewGroup actions = (ViewGroup) mMain.findViewById(R.id.action_bar_actions);
-        tap(actions.getChildAt(3));
+        assertTrue(tap(actions.getChildAt(3)));
         View chooser = dialog(CreateLocationFragment_.class);
         CustomAutoCompleteTextView search = (CustomAutoCompleteTextView) chooser.findViewById(R.id.edit_location_destination);
         // the GPS fix has come: the search is open
@@ -115,7 +107,7 @@ public class LocationJobsTest {
                 "Uferstrasse 12, 10179 Berlin"), StartApp.texts(results));
         results.performItemClick(results.getChildAt(2), 2, 2);
         idle();
-        tap(chooser.findViewById(R.id.dialog_buttons_header_done));
+        assertTrue(tap(chooser.findViewById(R.id.dialog_buttons_header_done)));
 
         assertTrue(StartApp.texts(mMain.findViewById(R.id.main)).contains("Cafe am Ufer, Uferstrasse 3, 10179 Berlin"));
         Task task = tasks().get(0);
@@ -123,29 +115,14 @@ public class LocationJobsTest {
         assertEquals(13.415, task.getLocation().getLongitude(), 1e-9);
     }
 
-    private static View withText(View pRoot, String pText) {
-        if (pRoot instanceof TextView && pText.equals(((TextView) pRoot).getText().toString())) {
-            return pRoot;
-        }
-        if (pRoot instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
-                View found = withText(((ViewGroup) pRoot).getChildAt(i), pText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void placeAttachedByLongPressShownAndNavigated() {
         OfficeApplication app = (OfficeApplication) RuntimeEnvironment.getApplication();
         app.getTaskStore().createNote("Buy tyres", "Buy tyres");
         mMain = StartApp.launch();
-        tap(mMain.findViewById(R.id.task_item_clickable_region));
+        assertTrue(tap(mMain.findViewById(R.id.task_item_clickable_region)));
         View screen = mMain.findViewById(R.id.main);
-        tap((View) withText(screen, mMain.getString(R.string.DETAILVIEW_Default_LI_TaskNote_Action_AttachLocation)).getParent());
+        assertTrue(tap(withText(screen, mMain.getString(R.string.DETAILVIEW_Default_LI_TaskNote_Action_AttachLocation))));
 
         // long-press the map (at the GPS fix): while the geocoder finds no address nothing is picked
         ShadowHostGeocoder.setAddresses(List.of());
@@ -159,14 +136,14 @@ public class LocationJobsTest {
         ShadowHostGeocoder.setAddresses(List.of(address));
         assertTrue(chooser.findViewById(R.id.map).performLongClick());
         idle();
-        tap(done);
+        assertTrue(tap(done));
 
         Task task = tasks().get(0);
         assertEquals("Uferstrasse 12, 10179 Berlin", task.getLocation().getAddress());
         assertEquals(52.505, task.getLocation().getLatitude(), 1e-9);
         // the detail shows the map; navigate (no car linked) opens the place in a maps app
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.layout_location_view_map)).getChildCount());
-        tap(screen.findViewById(R.id.location_navigate_container));
+        assertTrue(tap(screen.findViewById(R.id.location_navigate_container)));
         Intent geo = shadowOf(mMain).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertEquals("geo:52.505,13.412", geo.getDataString());

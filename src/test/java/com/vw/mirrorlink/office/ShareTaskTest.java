@@ -1,5 +1,7 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,8 +19,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.providers.PhoneDataProvider;
 import com.vw.mirrorlink.office.controller.MainActivity_;
@@ -125,12 +125,6 @@ public class ShareTaskTest {
         return Files.readAllBytes(new File(pFile.getPath()).toPath());
     }
 
-    private static void tap(View pView) {
-        assertTrue(pView.isShown());
-        pView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** What pWhat gives once the share's background thread has done its part. */
     private static <T> T await(Supplier<T> pWhat) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -142,25 +136,5 @@ public class ShareTaskTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The clickable view that shows pText. */
-    private static View withText(View pRoot, String pText) {
-        if (pRoot instanceof TextView && pText.equals(((TextView) pRoot).getText().toString())) {
-            View view = pRoot;
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (pRoot instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
-                View found = withText(((ViewGroup) pRoot).getChildAt(i), pText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

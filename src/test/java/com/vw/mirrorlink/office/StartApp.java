@@ -1,5 +1,6 @@
 package com.vw.mirrorlink.office;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -160,6 +161,40 @@ public class StartApp {
             }
         }
         return result;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view, then runs what the tap posted; true when a click listener took it. */
+    public static boolean tap(View pView) {
+        assertTrue(pView.isShown());
+        boolean handled = pView.performClick();
+        idle();
+        return handled;
+    }
+
+    /** What a tap on the shown text pText under pRoot reaches: the text or its nearest clickable parent; null if none. */
+    public static View withText(View pRoot, String pText) {
+        if (pRoot.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (pRoot instanceof TextView && pText.equals(((TextView) pRoot).getText().toString())) {
+            View view = pRoot;
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; pRoot instanceof ViewGroup && i < ((ViewGroup) pRoot).getChildCount(); i++) {
+            View found = withText(((ViewGroup) pRoot).getChildAt(i), pText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.idle;
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,16 +67,6 @@ public class TaskJobsTest {
         return mMain.findViewById(R.id.main);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View pView) {
-        assertTrue(pView.isShown());
-        pView.performClick();
-        idle();
-    }
-
     private View dialog(Class<?> pType) {
         DialogFragment dialog = (DialogFragment) mMain.getFragmentManager().findFragmentByTag(pType.getName());
         return dialog.getDialog().getWindow().getDecorView();
@@ -136,12 +129,12 @@ public class TaskJobsTest {
         tap(screen().findViewById(R.id.title_bar_options_button));
         View menu = dialog(TitleBarOptionsMenuFragment.class);
         assertEquals(List.of("Edit", "Send by e-mail", "Delete task"), StartApp.texts(menu));
-        tap(rowWithText(menu, "Edit"));
+        tap(withText(menu, "Edit"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         List<String> texts = StartApp.texts(screen());
         assertTrue(texts.toString(), texts.containsAll(List.of("Cancel", "Done", "Buy milk", "Delete")));
-        tap(rowWithText(screen(), "Delete"));
+        tap(withText(screen(), "Delete"));
         tap(screen().findViewById(R.id.dialog_buttons_header_done));
 
         task.refresh();
@@ -155,7 +148,7 @@ public class TaskJobsTest {
         Task task = app().getTaskStore().createNote("Buy milk", "Buy milk");
         start();
         tap(screen().findViewById(R.id.task_item_clickable_region));
-        tap(rowWithText(screen(), "Add a due date"));
+        tap(withText(screen(), "Add a due date"));
         tap(screen().findViewById(R.id.dialog_buttons_header_done));
 
         task.refresh();
@@ -220,28 +213,5 @@ public class TaskJobsTest {
 
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) mMain.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    /** What a tap on the shown text reaches: the text or its nearest clickable parent. */
-    private static View rowWithText(View pRoot, String pText) {
-        if (pRoot.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (pRoot instanceof TextView && pText.equals(((TextView) pRoot).getText().toString())) {
-            View row = pRoot;
-            while (!row.isClickable()) {
-                row = (View) row.getParent();
-            }
-            return row;
-        }
-        if (pRoot instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
-                View found = rowWithText(((ViewGroup) pRoot).getChildAt(i), pText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,13 @@
 package com.vw.mirrorlink.office;
 
+import static com.vw.mirrorlink.office.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.vw.mirrorlink.office.controller.MainActivity_;
 import com.vw.mirrorlink.office.controller.TaskManager;
@@ -52,42 +49,17 @@ public class TaskListTest {
         mScreen = main.getWindow().getDecorView();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first shown view under pRoot whose text is pText. */
-    private static View find(View pRoot, String pText) {
-        if (pRoot.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (pRoot instanceof TextView && pText.contentEquals(((TextView) pRoot).getText())) {
-            return pRoot;
-        }
-        for (int i = 0; pRoot instanceof ViewGroup && i < ((ViewGroup) pRoot).getChildCount(); i++) {
-            View found = find(((ViewGroup) pRoot).getChildAt(i), pText);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view showing pText, in the front dialog first: the nearest clickable one. */
     private void tap(String pText) {
         View view = null;
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
-                view = find(dialogs.get(i).getWindow().getDecorView(), pText);
+                view = StartApp.withText(dialogs.get(i).getWindow().getDecorView(), pText);
             }
         }
-        view = view != null ? view : find(mScreen, pText);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        view = view != null ? view : StartApp.withText(mScreen, pText);
+        StartApp.tap(view);
     }
 
     private void menu(String pItem) {
@@ -102,7 +74,7 @@ public class TaskListTest {
 
     /** Swipes the row of the task by pDx pixels and taps the button it uncovers. */
     private void swipeAndTap(int pListId, String pLabel, float pDx) {
-        View region = (View) find(mScreen.findViewById(pListId), pLabel).getParent();
+        View region = StartApp.withText(mScreen.findViewById(pListId), pLabel);
         region.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         region.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100 + pDx, 10, 0));
         region.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100 + pDx, 10, 0));

@@ -1,5 +1,8 @@
 package com.vw.mirrorlink.office.audio;
 
+import static com.vw.mirrorlink.office.StartApp.idle;
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
 import com.vw.mirrorlink.office.OfficeApplication;
@@ -46,10 +48,6 @@ import java.util.List;
 public class AudioNoteTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idleFor(Duration pTime) {
         shadowOf(Looper.getMainLooper()).idleFor(pTime);
     }
@@ -70,29 +68,6 @@ public class AudioNoteTest {
                 out.write(new byte[] { 1, 2, 3 });
             }
         }
-    }
-
-    /** Taps the text on screen, as a finger would: the nearest view around it that takes clicks. */
-    private static void tap(View pRoot, String pText) {
-        View view = find(pRoot, pText);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View pView, String pText) {
-        if (pView instanceof TextView && pText.equals(((TextView) pView).getText().toString())) {
-            return pView;
-        }
-        for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++) {
-            View found = find(((ViewGroup) pView).getChildAt(i), pText);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void tapDialog(int pId) {
@@ -133,8 +108,8 @@ public class AudioNoteTest {
         List<String> texts = StartApp.texts(screen);
         assertTrue(texts.toString(), texts.contains("Voice memo 1"));
 
-        tap(screen, "Buy tyres");
-        tap(screen, "Add a voice memo");
+        tap(withText(screen, "Buy tyres"));
+        tap(withText(screen, "Add a voice memo"));
         speak();
         tapDialog(R.id.dialog_buttons_header_done);
         texts = StartApp.texts(screen);
@@ -181,7 +156,7 @@ public class AudioNoteTest {
         MainActivity_ main = StartApp.launch();
         View screen = main.findViewById(R.id.main);
 
-        tap(screen, "Buy tyres");
+        tap(withText(screen, "Buy tyres"));
         AudioFilePlayerButton play = (AudioFilePlayerButton) screen.findViewById(R.id.audio_note_play_button);
         play.performClick();
         assertTrue(play.isPlaying());
@@ -202,10 +177,10 @@ public class AudioNoteTest {
         CommonAPIServiceBinder service = StartApp.registerMirrorLinkService();
         MainActivity_ main = StartApp.launch();
         View screen = main.findViewById(R.id.main);
-        tap(screen, "Buy tyres");
+        tap(withText(screen, "Buy tyres"));
         screen.findViewById(R.id.title_bar_options_button).performClick();
         idle();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit");
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit"));
         idleFor(Duration.ofMillis(50));
         View edit = main.getFragmentManager().findFragmentById(R.id.main_left).getView();
         View audioNote = (View) edit.findViewById(R.id.audio_note_label).getParent();
@@ -220,11 +195,11 @@ public class AudioNoteTest {
         service.setSessionEstablished(true);
         main = StartApp.launch();
         screen = main.findViewById(R.id.main);
-        tap(screen, "Wash the car");
+        tap(withText(screen, "Wash the car"));
         View detail = main.getFragmentManager().findFragmentById(R.id.main_right).getView();
         detail.findViewById(R.id.title_bar_options_button).performClick();
         idle();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete voice memo");
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete voice memo"));
         assertFalse(StartApp.texts(detail).stream().anyMatch(t -> t.startsWith("Voice memo of ")));
         assertFalse(carMemo.exists());
         assertEquals(null, storedAudioNoteId(carTask));

@@ -1,5 +1,7 @@
 package com.vw.mirrorlink.office.fragment;
 
+import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,34 +49,6 @@ public class SideMenuScreensTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps the shown view whose text is pText (or its clickable parent row). */
-    private static TextView tap(View pRoot, String pText) {
-        TextView view = find(pRoot, pText);
-        View target = view;
-        while (!target.isClickable()) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    private static TextView find(View pView, String pText) {
-        if (pView.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (pView instanceof TextView && pText.equals(((TextView) pView).getText().toString())) {
-            return (TextView) pView;
-        }
-        for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) pView).getChildAt(i), pText);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private List<String> leftPane() {
         return StartApp.texts(mScreen.findViewById(R.id.main_left));
     }
@@ -82,7 +56,9 @@ public class SideMenuScreensTest {
     private TextView openMenuAndTap(String pEntry) {
         mScreen.findViewById(R.id.title_bar_dynamic_menu_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return tap(mScreen.findViewById(R.id.side_menu_fragment), pEntry);
+        TextView entry = (TextView) withText(mScreen.findViewById(R.id.side_menu_fragment), pEntry);
+        tap(entry);
+        return entry;
     }
 
     @Test
@@ -104,7 +80,7 @@ public class SideMenuScreensTest {
 
     @Test
     public void welcomeButtonOpensIntroductionAndCloseHidesIt() {
-        tap(mScreen.findViewById(R.id.layout_welcome), "Show how it works");
+        tap(withText(mScreen.findViewById(R.id.layout_welcome), "Show how it works"));
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
         intro.findViewById(R.id.button_introduction_close).performClick();
@@ -115,12 +91,12 @@ public class SideMenuScreensTest {
     @Test
     public void settingsStoresDefaultReminderAndShowsTour() {
         openMenuAndTap("Settings");
-        tap(mScreen, "15 min before");
+        tap(withText(mScreen, "15 min before"));
         View picker = dialog();
         picker.findViewById(R.id.settings_default_due_date_time_picker_arrow_down).performClick();
         assertEquals("Default reminder: 30 min before",
                 ((TextView) picker.findViewById(R.id.settings_default_due_date_time_picker_title)).getText().toString());
-        tap(picker, "Done");
+        tap(withText(picker, "Done"));
         assertTrue(leftPane().toString(), leftPane().contains("30 min before"));
 
         // A new due date is reminded 30 minutes ahead.
@@ -130,7 +106,7 @@ public class SideMenuScreensTest {
         app.getReminderController().createReminder(task);
         assertEquals(1800000, task.getDue().getTime() - task.getReminder().getTime());
 
-        tap(mScreen, "Show the tour");
+        tap(withText(mScreen, "Show the tour"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(leftPane().contains("My tasks"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -144,9 +120,9 @@ public class SideMenuScreensTest {
         String[][] dialogs = {{"Imprint", "The imprint: who publishes this app and how to reach them."},
                 {"Terms of service", "The terms of service: the terms for using this app."}};
         for (String[] texts : dialogs) {
-            tap(mScreen, texts[0]);
+            tap(withText(mScreen, texts[0]));
             assertEquals(List.of(texts[0], texts[1], "Close"), StartApp.texts(dialog()));
-            tap(dialog(), "Close");
+            tap(withText(dialog(), "Close"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
@@ -158,16 +134,18 @@ public class SideMenuScreensTest {
         View tour = dialog();
         ViewGroup dots = (ViewGroup) tour.findViewById(R.id.layout_dialog_indicators);
         assertEquals(3, dots.getChildCount());
-        View previous = tap(tour, "Previous");
+        View previous = withText(tour, "Previous");
+        tap(previous);
         assertFalse(previous.isEnabled());
         assertTrue(StartApp.texts(tour).contains("Tour step 1: switch on the data transfer in the car."));
-        tap(tour, "Next");
-        tap(tour, "Next");
-        View next = tap(tour, "Next");
+        tap(withText(tour, "Next"));
+        tap(withText(tour, "Next"));
+        View next = withText(tour, "Next");
+        tap(next);
         assertFalse(next.isEnabled());
         assertTrue(previous.isEnabled());
         assertEquals(2, ((android.support.v4.view.ViewPager) tour.findViewById(R.id.pager_dialog_custom)).getCurrentItem());
-        tap(tour, "Close");
+        tap(withText(tour, "Close"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
