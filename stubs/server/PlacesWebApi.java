@@ -7,8 +7,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -30,11 +28,7 @@ public class PlacesWebApi {
     /** Serves the places of pPlaceList on pServer; the app's base is getBase() + "/maps/api/place/". */
     public static void serve(LocalWebServer pServer, File pPlaceList) throws IOException {
         final PlacesWebApi api = new PlacesWebApi();
-        for (String line : Files.readAllLines(pPlaceList.toPath(), StandardCharsets.UTF_8)) {
-            if (!line.isEmpty() && !line.startsWith("#")) {
-                api.mPlaces.add(line.split("\t", -1));
-            }
-        }
+        api.mPlaces.addAll(LocalWebServer.readRows(pPlaceList));
         pServer.answer("/maps/api/place/autocomplete/json", new LocalWebServer.Answer() {
             @Override
             public LocalWebServer.Response answer(Map<String, String> pQuery) throws IOException {

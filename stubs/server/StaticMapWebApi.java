@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,11 +28,8 @@ public class StaticMapWebApi {
 
     public static void serve(LocalWebServer pServer, File pPlaceList) throws IOException {
         final StaticMapWebApi api = new StaticMapWebApi();
-        for (String line : Files.readAllLines(pPlaceList.toPath(), StandardCharsets.UTF_8)) {
-            if (!line.isEmpty() && !line.startsWith("#")) {
-                final String[] place = line.split("\t", -1);
-                api.mPlaces.add(new double[]{Double.parseDouble(place[3]), Double.parseDouble(place[4])});
-            }
+        for (String[] place : LocalWebServer.readRows(pPlaceList)) {
+            api.mPlaces.add(new double[]{Double.parseDouble(place[3]), Double.parseDouble(place[4])});
         }
         pServer.answer("/maps/api/staticmap", new LocalWebServer.Answer() {
             @Override

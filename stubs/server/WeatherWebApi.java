@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +25,7 @@ public class WeatherWebApi {
     /** Serves the places of pPlaceList on pServer; the app's base is getBase() + "/data/2.5/". */
     public static void serve(LocalWebServer pServer, File pPlaceList) throws IOException {
         final WeatherWebApi api = new WeatherWebApi();
-        for (String line : Files.readAllLines(pPlaceList.toPath(), StandardCharsets.UTF_8)) {
-            if (!line.isEmpty() && !line.startsWith("#")) {
-                api.mPlaces.add(line.split("\t", -1));
-            }
-        }
+        api.mPlaces.addAll(LocalWebServer.readRows(pPlaceList));
         pServer.answer("/data/2.5/weather", new LocalWebServer.Answer() {
             @Override
             public LocalWebServer.Response answer(Map<String, String> pQuery) throws IOException {
