@@ -1,19 +1,25 @@
 package com.vw.mirrorlink.office;
 
 import static com.vw.mirrorlink.office.StartApp.tap;
+import static com.vw.mirrorlink.office.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.providers.PhoneDataProvider;
 import com.mirrorlink.android.commonapi.CommonAPIServiceBinder;
 import com.vw.mirrorlink.controller.FragmentLifecycleWrapper;
 import com.vw.mirrorlink.office.controller.MainActivity_;
@@ -181,6 +187,44 @@ public class CarLinkTest {
         tap(shownDialog(main).getDialog().findViewById(R.id.button_dialog_default_one));
         assertEquals(4, car.getCommands().size());
         await(2000, () -> logged("Got nav start guidance result event: CONFIRMATION_REQUESTED"));
+    }
+
+    @Test
+    public void callWithoutHeadsetAsksForBluetooth() throws Exception {
+        PhoneDataProvider phone = StartApp.registerPhoneData();
+        long anna = phone.addContact("Anna Berger");
+        phone.addPhone(anna, "+49 170 2345678", Phone.TYPE_MOBILE);
+        mApp.getTaskStore().createContact("Anna Berger", Contacts.getLookupUri(mApp.getContentResolver(),
+                ContentUris.withAppendedId(Contacts.CONTENT_URI, anna)));
+        MainActivity_ main = startInCar();
+        openTask(main, 0);
+
+        tap(withText(main.findViewById(R.id.main_right), "+49 170 2345678"));
+        assertEquals(List.of(main.getString(R.string.MESSAGE_Error_PopUp_LB_Bluetooth_Connection), "Close"), shownTexts(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void carDataHelpLeadsToTourOrMissedTransfer() throws Exception {
+        mApp.getTaskStore().createLocation("Garage", 52.42, 10.78, "Garage street 1");
+        MainActivity_ main = startInCar();
+        SaiClient.getInstance().getClient().drop();
+        await(2000, () -> !mCar.isSaiConnected());
+        openTask(main, 0);
+
+        int[][] answers = {{R.id.button_dialog_default_one, R.string.MESSAGES_EXLAP_NoConnection_HelpPopup3_Step_2},
+                {R.id.button_dialog_default_two, R.string.MESSAGES_EXLAP_NoConnection_HelpPopup3_Step_5}};
+        for (int[] answer : answers) {
+            tap(main.findViewById(R.id.location_navigate_container));
+            tap(withText(shownDialog(main).getDialog().getWindow().getDecorView(), "Help"));
+            assertTrue(shownTexts(main).containsAll(List.of(main.getString(R.string.MESSAGES_EXLAP_NoConnection_HelpPopup3_Step_1), "Yes", "No")));
+            tap(shownDialog(main).getDialog().findViewById(answer[0]));
+            assertTrue(shownTexts(main).contains(main.getString(answer[1])));
+        }
+    }
+
+    private static List<String> shownTexts(MainActivity_ pMain) {
+        return StartApp.texts(shownDialog(pMain).getDialog().getWindow().getDecorView());
     }
 
     private static boolean logged(String pLine) {

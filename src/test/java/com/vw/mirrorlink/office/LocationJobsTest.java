@@ -116,6 +116,21 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void locationOffAsksForItsSettings() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        mMain = StartApp.launch();
+        assertTrue(tap(((ViewGroup) mMain.findViewById(R.id.action_bar_actions)).getChildAt(3)));
+
+        View message = mMain.getFragmentManager().getFragments().stream().filter(DialogFragment.class::isInstance)
+                .map(shown -> ((DialogFragment) shown).getDialog().getWindow().getDecorView()).findFirst().get();
+        assertEquals(List.of(mMain.getString(R.string.MESSAGE_Error_PopUp_LB_GPS_Connection), "Cancel", "Settings"), StartApp.texts(message));
+        assertTrue(tap(withText(message, "Settings")));
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(mMain).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void placeAttachedByLongPressShownAndNavigated() {
         OfficeApplication app = (OfficeApplication) RuntimeEnvironment.getApplication();
         app.getTaskStore().createNote("Buy tyres", "Buy tyres");
