@@ -301,6 +301,10 @@ public class HomeScreenFragment extends BaseFragment implements BaseFragment.OnT
 
     @UiThread
     protected void updateAddAudioButton() {
+        if (mAddAudioNote != null) {
+            mAddAudioNote.setEnabled(mPhoneState == TelephonyManager.CALL_STATE_IDLE
+                    && (isPortrait() || getMainActivity().getCarController().isMicrophoneAvailable()));
+        }
     }
 
     private QueryBasedTaskItemAdapter prepareAdapter(ListView pListView, boolean pCreateDragList) {

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,6 +102,14 @@ public class AudioNoteTest {
         StartApp.registerMirrorLinkService();
         MainActivity_ main = StartApp.launch();
         View screen = main.findViewById(R.id.main);
+        // a phone call holds the microphone: the action is off until the call ends
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle();
+        assertFalse(action(main, 2).isEnabled());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertTrue(action(main, 2).isEnabled());
 
         // portrait actions: contact, text note, audio note, location
         action(main, 2).performClick();
