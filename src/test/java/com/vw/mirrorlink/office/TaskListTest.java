@@ -247,6 +247,34 @@ public class TaskListTest {
     }
 
     @Test
+    @Config(qualifiers = "ja-rJP-w800dp-h480dp-land")
+    public void filterOnLastLandscapePageShowsTheNewLastPage() throws Exception {
+        Task done = mApp.getTaskStore().createNote("Old bill", "Old bill");
+        done.setDone(true);
+        mApp.getTaskStore().saveTask(done);
+        for (String label : new String[] {"A", "B", "C", "D", "E", "F"}) {
+            mApp.getTaskStore().createNote(label, label);
+        }
+        StartApp.registerMirrorLinkService().setSessionEstablished(true);
+        mScreen = StartApp.launch().getWindow().getDecorView();
+        View paging = mScreen.findViewById(R.id.home_screen_paging_controls);
+        tap("4 - 6");
+        tap("7 - 7");
+
+        menu("Filter");
+        tap("Open tasks only");
+        tap("OK");
+        assertEquals(List.of("D", "E", "F"), listed(R.id.home_screen_fragment_listview));
+        assertEquals(List.of("Top", "1 - 3", "4 - 6"), StartApp.texts(paging));
+        menu("Filter");
+        tap("All tasks");
+        tap("OK");
+        assertEquals(List.of("Top", "1 - 3", "7 - 7"), StartApp.texts(paging));
+        tap("7 - 7");
+        assertEquals(List.of("Old bill"), listed(R.id.home_screen_fragment_listview));
+    }
+
+    @Test
     public void sortFilterAndDueFilterStateSurviveRestart() {
         Task reminded = mApp.getTaskStore().createNote("Reminded", "Reminded");
         reminded.setNotificationStatus(TaskNotificationStatus.UNREAD);

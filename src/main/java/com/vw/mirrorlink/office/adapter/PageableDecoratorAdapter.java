@@ -41,7 +41,7 @@ public class PageableDecoratorAdapter extends BaseAdapter implements Pager.Pagea
 					LOG.v("- set page-start=0");
 					mPageStart = 0;
 				} else if (mPageStart >= targetCount) {
-					mPageStart = mPageLength * (targetCount / mPageLength);
+					mPageStart = mPageLength * ((targetCount - 1) / mPageLength);
 					LOG.v("- set page-start=", mPageStart);
 				}
 				notifyDataSetChanged();

@@ -642,9 +642,11 @@ public class HomeScreenFragment extends BaseFragment implements BaseFragment.OnT
                     LOG.v("- old page index: ", oldPageIndex);
                     int firstItemOnPageIndex = (pageSize * oldPageIndex);
                     if (firstItemOnPageIndex >= itemCount) {
-                        int newPageIndex = itemCount / pageSize;
+                        int newPageIndex = (itemCount - 1) / pageSize;
                         LOG.v("- new page index: ", newPageIndex);
                         mPager.jumpToPage(newPageIndex);
+                    } else {
+                        mPager.jumpToPage(oldPageIndex);
                     }
                 }
             }
