@@ -55,10 +55,10 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				// One INSERT per row, with values in column order and no column names, each
-				// written as a single-quoted literal, or NULL.
+				// written as a single-quoted literal with its quotes doubled, or NULL.
 				String insertStmt = "INSERT INTO " + table + " VALUES( ";
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					insertStmt = insertStmt + (cursor.isNull(i) ? "NULL" : "'" + cursor.getString(i) + "'");
+					insertStmt = insertStmt + (cursor.isNull(i) ? "NULL" : "'" + cursor.getString(i).replace("'", "''") + "'");
 					if (i != cursor.getColumnCount() - 1) {
 						insertStmt = insertStmt + ", ";
 					}

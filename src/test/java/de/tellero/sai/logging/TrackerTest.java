@@ -164,6 +164,7 @@ public class TrackerTest {
                 .trackOnLocationChange(true, 0).start();
         car.deliver(position(52.1, 10.5));
         tracker.stop();
+        Tracker.renameTrack(mDb, tracker.getTrackId(), "Fay's lake ride");
         ByteArrayOutputStream sql = new ByteArrayOutputStream();
         mDb.exportDatabaseToSql(sql);
 
