@@ -92,7 +92,7 @@ public class ShareTaskTest {
         assertEquals(600, map.getWidth());
         assertEquals(300, map.getHeight());
         assertEquals("BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Anna Berger\r\nN:Berger;Anna\r\nORG:Berger Logistics\r\n"
-                + "TITLE:Fleet manager\r\nADR;OTHER:;;Hauptstraße 12;Berlin;10115;Germany\r\n"
+                + "TITLE:Fleet manager\r\nADR;WORK:;;Hauptstraße 12;Berlin;10115;Germany\r\n"
                 + "TEL;WORK;VOICE:+49 30 1234567\r\nTEL;VOICE:+49 30 7777777\r\n"
                 + "EMAIL;PREF;INTERNET:anna@example.org\r\nEMAIL;INTERNET:anna.berger@example.org\r\nEND:VCARD\r\n",
                 new String(read(files.get(2)), "UTF-8"));

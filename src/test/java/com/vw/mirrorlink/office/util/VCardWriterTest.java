@@ -33,6 +33,7 @@ public class VCardWriterTest {
         full.setCompanyName("Lee & Co");
         full.setTitle("Driver");
         full.setAddresses(List.of(new ContactPrincipal.TypedAddress(StructuredPostal.TYPE_HOME, "Main St 1;Town"),
+                new ContactPrincipal.TypedAddress(StructuredPostal.TYPE_WORK, "Dock 2;Port"),
                 new ContactPrincipal.TypedAddress(StructuredPostal.TYPE_CUSTOM, "")));
         full.setHomePhones(List.of("1"));
         full.setWorkPhones(List.of("2"));
@@ -41,7 +42,7 @@ public class VCardWriterTest {
         full.setEmails(List.of("a@x.org", "b@x.org", "c@x.org"));
         full.setPhotoStream("QUJD");
         assertEquals("BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Ann Lee\r\nN:Lee;Ann\r\nORG:Lee & Co\r\nTITLE:Driver\r\n"
-                + "ADR;OTHER:;;Main St 1;Town\r\n"
+                + "ADR;HOME:;;Main St 1;Town\r\nADR;WORK:;;Dock 2;Port\r\n"
                 + "TEL;HOME;VOICE:1\r\nTEL;WORK;VOICE:2\r\nTEL;CELL;VOICE:3\r\nTEL;VOICE:4\r\nTEL;VOICE:5\r\n"
                 + "EMAIL;PREF;INTERNET:a@x.org\r\nEMAIL;INTERNET:b@x.org\r\nEMAIL;INTERNET:c@x.org\r\n"
                 + "PHOTO;JPEG;ENCODING=BASE64:QUJD\r\nEND:VCARD\r\n", write(full));

@@ -36,8 +36,8 @@ public class ContactPrincipal extends Principal {
         private static SparseArray<Type> sTypesByDbId = new SparseArray<Type>();
 
         public static enum Type {
-            HOME(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME, "OTHER"),
-            WORK(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK, "OTHER"),
+            HOME(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME, "HOME"),
+            WORK(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK, "WORK"),
             OTHER(ContactsContract.CommonDataKinds.StructuredPostal.TYPE_OTHER, "OTHER");
 
 
@@ -73,7 +73,7 @@ public class ContactPrincipal extends Principal {
 
         /**
          * Writes the whole label into the street field of ADR, after empty PO box and extended
-         * fields. For example, HOME with "Main St 1" gives "ADR;OTHER:;;Main St 1\r\n". The line
+         * fields. For example, HOME with "Main St 1" gives "ADR;HOME:;;Main St 1\r\n". The line
          * ends in CRLF as vCard lines do.
          */
         public String toVcardLine() {
