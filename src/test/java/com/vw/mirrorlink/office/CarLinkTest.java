@@ -152,8 +152,7 @@ public class CarLinkTest {
 
         openTask(main, 0);
         tap(main.findViewById(R.id.location_navigate_container));
-        assertTrue(StartApp.texts(shownDialog(main).getDialog().getWindow().getDecorView()).contains(
-                main.getString(R.string.MESSAGE_Error_PopUp_LB_SAI_ModeChild)));
+        assertTrue(shownTexts(main).contains(main.getString(R.string.MESSAGE_Error_PopUp_LB_SAI_ModeChild)));
         assertTrue(car.getCommands().isEmpty());
     }
 

@@ -49,6 +49,15 @@ public class TaskListTest {
         mScreen = main.getWindow().getDecorView();
     }
 
+    /** Stores the tasks, then starts the app as StartApp does while the head unit holds a session (landscape). */
+    private void startInCar(String... pLabels) throws Exception {
+        for (String label : pLabels) {
+            mApp.getTaskStore().createNote(label, label);
+        }
+        StartApp.registerMirrorLinkService().setSessionEstablished(true);
+        mScreen = StartApp.launch().getWindow().getDecorView();
+    }
+
     /** Taps the view showing pText, in the front dialog first: the nearest clickable one. */
     private void tap(String pText) {
         View view = null;
@@ -219,11 +228,7 @@ public class TaskListTest {
     @Test
     @Config(qualifiers = "ja-rJP-w800dp-h480dp-land")
     public void landscapePagesByJapanRulesAndOffersSortAndFilterDialogs() throws Exception {
-        for (String label : new String[] {"Delta", "Alpha", "Charlie", "Bravo"}) {
-            mApp.getTaskStore().createNote(label, label);
-        }
-        StartApp.registerMirrorLinkService().setSessionEstablished(true);
-        mScreen = StartApp.launch().getWindow().getDecorView();
+        startInCar("Delta", "Alpha", "Charlie", "Bravo");
         menu("Sort");
         tap("Alphabetically");
         tap("OK");
@@ -252,11 +257,7 @@ public class TaskListTest {
         Task done = mApp.getTaskStore().createNote("Old bill", "Old bill");
         done.setDone(true);
         mApp.getTaskStore().saveTask(done);
-        for (String label : new String[] {"A", "B", "C", "D", "E", "F"}) {
-            mApp.getTaskStore().createNote(label, label);
-        }
-        StartApp.registerMirrorLinkService().setSessionEstablished(true);
-        mScreen = StartApp.launch().getWindow().getDecorView();
+        startInCar("A", "B", "C", "D", "E", "F");
         View paging = mScreen.findViewById(R.id.home_screen_paging_controls);
         tap("4 - 6");
         tap("7 - 7");
