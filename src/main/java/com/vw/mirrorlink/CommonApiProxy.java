@@ -372,6 +372,22 @@ public class CommonApiProxy {
 	}
 
 	/**
+	 * Unregisters from the CommonAPI service and releases the binding. The proxy can be bound again later.
+	 */
+	public synchronized void unbind() {
+		LOG.invocation();
+		if (mState == ConnectionState.BOUND) {
+			onUnboundFromService();
+		}
+		mState = ConnectionState.UNBOUND;
+		try {
+			mContext.unbindService(mConnection);
+		} catch (IllegalArgumentException e) {
+			LOG.v("- no binding to release");
+		}
+	}
+
+	/**
 	 * Returns whether the proxy instance is bound to the CommonAPI Service or not.
 	 * 
 	 * @return true if yes.

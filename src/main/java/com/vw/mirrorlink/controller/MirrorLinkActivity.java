@@ -231,6 +231,9 @@ public abstract class MirrorLinkActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyBackgroundHandler();
+		if(mCommonApiProxy!=null) {
+			mCommonApiProxy.unbind();
+		}
 	}
 
 	private void destroyBackgroundHandler() {
