@@ -24,12 +24,12 @@ public abstract class MirrorLinkActivity extends Activity {
 
 	private static final LogHelper LOG=new LogHelper(MirrorLinkActivity.class);
 
-	private CommonApiProxy mCommonApiProxy;
+	private volatile CommonApiProxy mCommonApiProxy;
 
 	/**
 	 * The watchdog for the SAI connection, running while the MirrorLink session is established.
 	 */
-	private SaiConnectionWatchdog mSaiWatchdog;
+	private volatile SaiConnectionWatchdog mSaiWatchdog;
 
 	/**
 	 * Read from any thread; written by bindConnections and by the synchronized
@@ -99,12 +99,13 @@ public abstract class MirrorLinkActivity extends Activity {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Binding runs on the background thread; onBindConnectionsFinished then runs on
-				// the main thread.
+				// Binding runs on the background thread; the connection status is then evaluated
+				// and onBindConnectionsFinished runs on the main thread.
 				bindConnections();
 				mUiHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						onConnectionStatusChanged();
 						onBindConnectionsFinished();
 					}
 				});
@@ -118,7 +119,6 @@ public abstract class MirrorLinkActivity extends Activity {
 			@Override
 			public boolean handleMessage(Message message) {
 				final boolean retval=handleUIMessage(message.what, message);
-				message.recycle();
 				return retval;
 			}
 		});
@@ -130,7 +130,6 @@ public abstract class MirrorLinkActivity extends Activity {
 			@Override
 			public boolean handleMessage(Message message) {
 				final boolean retval=handleBackgroundMessage(message.what, message);
-				message.recycle();
 				return retval;
 			}
 		});
@@ -153,11 +152,11 @@ public abstract class MirrorLinkActivity extends Activity {
 	}
 
 	private void sendMessage(int actionId, Handler handler, Bundle data) {
-		// With data, dispatchMessage handles the message at once on the calling thread, carrying
-		// the bundle in obj. Without data, the message is queued on the handler's looper.
+		// With data, the message carries the bundle in obj. Either way, the message is queued on
+		// the handler's looper.
 		if(data != null && !data.isEmpty()) {
 			final Message msg=Message.obtain(handler, actionId, data);
-			handler.dispatchMessage(msg);
+			handler.sendMessage(msg);
 		} else {
 			handler.sendEmptyMessage(actionId);
 		}
@@ -172,6 +171,7 @@ public abstract class MirrorLinkActivity extends Activity {
 	protected boolean handleUIMessage(int actionId, Message message) {
 		switch(actionId) {
 		case (ACTION_BIND_CONNECTIONS):
+			onConnectionStatusChanged();
 			onBindConnectionsFinished();
 			break;
 		}
@@ -209,8 +209,11 @@ public abstract class MirrorLinkActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mResumed=true;
-		// mCommonApiProxy and mSaiWatchdog are set by bindConnections on the background thread, so
-		// this relies on binding having finished before the first resume.
+		// mCommonApiProxy and mSaiWatchdog are set by bindConnections on the background thread; if
+		// binding has not finished yet, the status is evaluated once it has.
+		if(mSaiWatchdog == null) {
+			return;
+		}
 		if(!MockMirrorLinkSession.isConnected() && !mCommonApiProxy.isSessionEstablished()) {
 			LOG.w("MirrorLink is not connected - not starting SAI watchdog!");
 		} else {
@@ -224,7 +227,9 @@ public abstract class MirrorLinkActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		mResumed=false;
-		mSaiWatchdog.stop();
+		if(mSaiWatchdog != null) {
+			mSaiWatchdog.stop();
+		}
 	}
 
 	@Override
@@ -246,6 +251,16 @@ public abstract class MirrorLinkActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		destroyConnections();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SaiClient.getInstance()
+				.getBus()
+				.register(mSaiStatusUpdater);
+		MockMirrorLinkSession.addListener(mMlListener);
+		mCommonApiProxy.addMirrorLinkListener(mMlListener);
 	}
 
 	protected void destroyConnections() {
@@ -274,8 +289,8 @@ public abstract class MirrorLinkActivity extends Activity {
 				mSaiWatchdog.start();
 			}
 		} else {
-			// The watchdog is stopped only when the previous state was fully connected.
-			if(wasConnected) {
+			// The watchdog is stopped whenever it is running.
+			if(mSaiWatchdog.isRunning()) {
 				mSaiWatchdog.stop();
 			}
 		}
