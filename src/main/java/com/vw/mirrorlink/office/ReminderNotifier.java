@@ -54,7 +54,7 @@ public class ReminderNotifier {
                 .setContentIntent(pendingControllerIntent)
                 .setSmallIcon(R.drawable.icon_offboard_reminder_normal)
         .setLights(mNotificationLightColor, 1000, 2000)
-        .setVibrate(new long[] { 100, -1 })
+        .setVibrate(new long[] { 0, 100 })
         .setAutoCancel(true)
         .build();
         notification.defaults |= Notification.DEFAULT_SOUND;
