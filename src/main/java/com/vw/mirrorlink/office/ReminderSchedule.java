@@ -127,6 +127,7 @@ public class ReminderSchedule {
                     try {
                         LOG.v("received notification intent");
                         long id = intent.getLongExtra(ID_EXTRA, -1);
+                        intent = new Intent(intent);
                         intent.removeExtra(ID_EXTRA);
                         if (id > -1) {
                             mReminderScheduleListener.onRemind(context, intent, id);
@@ -181,6 +182,7 @@ public class ReminderSchedule {
             Date due = task.getDue();
             if (due == null || due.before(now)) {
                 LOG.w("can't schedule for task without or past due date");
+                task.setReminderActive(false);
                 return;
             }
 
