@@ -92,7 +92,7 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseListItemComp
         ItemType t = ItemType.UNKOWN;
         T component = getComponent(pPosition);
         if (component != null) {
-            component.getType();
+            t = component.getType();
         }
         return t;
     }
@@ -116,6 +116,11 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseListItemComp
     public int getItemViewType(int pPosition) {
         ItemType type = getType(pPosition);
         return type.ordinal();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return ItemType.values().length;
     }
 
     @Override
