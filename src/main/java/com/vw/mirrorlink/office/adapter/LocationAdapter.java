@@ -156,6 +156,7 @@ public class LocationAdapter extends BaseAdapter
                final FilterResults result = new FilterResults();
 
                // a copy, since publishResults clears mItems before refilling it
+               synchronized (LocationAdapter.this) {
                if (pPattern==null || pPattern.length()==0) {
                    result.values = new ArrayList<Principal.DealerEntity>(mItems);
                    result.count  = mItems.size();
@@ -170,13 +171,14 @@ public class LocationAdapter extends BaseAdapter
                    result.values = new ArrayList<Principal.DealerEntity>(mItems);
                    result.count  = mItems.size();
                }
+               }
 
                return result;
             }
 
             @Override
             protected void publishResults(final CharSequence pContraint, final FilterResults pResults) {
-            	synchronized (mItems) {
+            	synchronized (LocationAdapter.this) {
                     mItems.clear();
                     mItems.addAll((List<Principal.DealerEntity>) pResults.values);
                     notifyDataSetChanged();
