@@ -146,7 +146,11 @@ public class Recorder {
       LOG.w("Call <startRecording> first.");
     } else {
       LOG.v("stopping recording & releasing MediaRecorder");
-      mMediaRecorder.stop();
+      try {
+        mMediaRecorder.stop();
+      } catch (RuntimeException e) {
+        LOG.e("Stopping MediaRecorder failed.", e);
+      }
       mMediaRecorder.release();
       mMediaRecorder = null;
       notifyListeners();
@@ -160,6 +164,9 @@ public class Recorder {
   public void play() {
     LOG.invocation();
     initPlayer();
+    if (mMediaPlayer == null) {
+      return;
+    }
     LOG.v("playing");
     mMediaPlayer.start();
     notifyListeners();
@@ -247,6 +254,8 @@ public class Recorder {
         mMediaPlayer.prepare();
       } catch (IOException e) {
         LOG.e("Exception while preparing media player: ", e);
+        mMediaPlayer.release();
+        mMediaPlayer = null;
       }
     }
   }
