@@ -133,6 +133,8 @@ public class SpeechToText implements RecognitionListener {
 
 	case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 	  destroy();
+	  mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(mContext);
+	  mSpeechRecognizer.setRecognitionListener(this);
 	  start();
 	  break;
 
@@ -162,8 +164,8 @@ public class SpeechToText implements RecognitionListener {
 		  .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 	  final int size = stringArrayList.size();
 
-	  if (size > 1) {
-		final String speech = stringArrayList.get(1);
+	  if (size > 0) {
+		final String speech = stringArrayList.get(0);
 
 		mSpeechBuilder.append(speech).append(" ");
 	  }
