@@ -245,6 +245,7 @@ public class AlphabetBuilder {
 
     public void clearAll() {
         mHasDigits = false;
+        mIsNumberAtFirstPosition = false;
         letters.clear();
         newLetters.clear();
         ideograms.clear();
@@ -292,7 +293,7 @@ public class AlphabetBuilder {
                 cursor.moveToPosition(0);
             }
             while (!cursor.isAfterLast()) {
-                rawContactId = cursor.getLong(1);
+                rawContactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 lookupKey = cursor.getString(1);
                 lookupUri = ContactsContract.Contacts.getLookupUri(rawContactId, lookupKey);
                 name = cursor.getString(2);
