@@ -60,15 +60,7 @@ public class FragmentController implements TitleBar.OnTitleBarOptionsClickedList
         mManager = activity.getFragmentManager();
         // The background thread creates share intents off the UI thread. Its callback returns true
         // and does nothing, so only Runnables posted to mHandler do any work.
-        HandlerThread handlerThread = new HandlerThread("DeleteMeBackgroundThread");
-        handlerThread.start();
-        mHandler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
-
-            @Override
-            public boolean handleMessage(Message msg) {
-                return true;
-            }
-        });
+        startBackgroundHandler();
         // Share intents come back on the background thread, and this handler moves the chooser
         // launch back to the main thread.
         mUiHandler = new Handler(activity.getMainLooper());
@@ -87,6 +79,21 @@ public class FragmentController implements TitleBar.OnTitleBarOptionsClickedList
         mApp = mActivity.getOfficeApplication();
         mTaskStore = mApp.getTaskStore();
         mShareHelper = TaskShareIntentHelper.create(mActivity);
+        if (mHandler == null) {
+            startBackgroundHandler();
+        }
+    }
+
+    private void startBackgroundHandler() {
+        HandlerThread handlerThread = new HandlerThread("DeleteMeBackgroundThread");
+        handlerThread.start();
+        mHandler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
+
+            @Override
+            public boolean handleMessage(Message msg) {
+                return true;
+            }
+        });
     }
 
     /**
@@ -101,11 +108,12 @@ public class FragmentController implements TitleBar.OnTitleBarOptionsClickedList
             mTaskStore = null;
             FileUtil.emptyVCFFolder(pActivity);
             mShareHelper = null;
-        }
-        // The background looper is quit on every detach, whichever activity is passed. Runnables
-        // posted to mHandler after this are not run.
-        if (mHandler != null) {
-            mHandler.getLooper().quit();
+            // The background looper is quit only when the attached activity detaches, and attach
+            // starts a new one.
+            if (mHandler != null) {
+                mHandler.getLooper().quit();
+                mHandler = null;
+            }
         }
     }
 
@@ -126,9 +134,10 @@ public class FragmentController implements TitleBar.OnTitleBarOptionsClickedList
      */
     public void shareTask(final NotificationController notificationController, final Task task) {
         if (isAttached() && mActivity != null) {
+            final TaskShareIntentHelper shareHelper = mShareHelper;
             mHandler.post(new Runnable() {
                 public void run() {
-                    mShareHelper.createIntent(mShareIntentListener, task,
+                    shareHelper.createIntent(mShareIntentListener, task,
                             notificationController);
                 }
             });
@@ -241,10 +250,10 @@ public class FragmentController implements TitleBar.OnTitleBarOptionsClickedList
         ensureAttached();
 
         BaseFragment oldFragment = (BaseFragment) mManager.findFragmentByTag(fragment.getStackEntryName());
-        if (oldFragment != null) {
-            removeFragment(fragment);
-        }
         FragmentTransaction tx = mManager.beginTransaction();
+        if (oldFragment != null && oldFragment.isAdded()) {
+            tx.remove(oldFragment);
+        }
         if (addToBackStack) {
             tx.addToBackStack(fragment.getStackEntryName());
         }
