@@ -538,6 +538,7 @@ public class MainActivity extends Activity implements MirrorLinkConductor.Listen
                         "- due date task is not selected task -> go to home screen & display " +
                                 "task");
                 goToHomeScreen();
+                mSelectedTask = pTask;
                 getFragmentController().display(pTask);
             } else {
                 LOG.v("- due date task is selected -> update split mode status");
