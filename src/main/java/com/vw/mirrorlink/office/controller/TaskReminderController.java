@@ -225,6 +225,9 @@ public class TaskReminderController  extends Task implements ReminderSchedule.Re
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = mActivityManager
                 .getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo task = tasks.get(0);
 
         String packageName = task.topActivity.getPackageName();
