@@ -90,7 +90,7 @@ public class PagerDialogFragment extends DefaultDialogFragment {
     protected void onButtonThree(View view) {
         // Steps forward one page. Like button one, this neither dismisses nor informs the
         // observer.
-        int realChildCount = mCustomViewPager.getChildCount();
+        int realChildCount = mCustomViewPager.getAdapter().getCount() - 1;
         int prepareChild = mCustomViewPager.getCurrentItem();
         prepareChild = prepareChild < realChildCount ? prepareChild + 1 : prepareChild;
         mCustomViewPager.setCurrentItem(prepareChild, true);
@@ -183,13 +183,13 @@ public class PagerDialogFragment extends DefaultDialogFragment {
      */
     private void updateActionBarItem(int position) {
         // Only the first and last buttons can be disabled, and button two is always enabled. The
-        // position is compared with the button index. For example, page 0 disables button one,
-        // page 2 disables button three, and page 1 enables all three.
+        // first page disables button one, the last page disables button three, and any other
+        // page enables all three.
         Button[] buttons = {mButtonOne, mButtonTwo, mButtonThree};
         int buttonLength = buttons.length;
         for (int i = 0; i < buttonLength; i++) {
             Button button = buttons[i];
-            if ((i == 0 && i == position) || (i == buttonLength - 1 && i == position)){
+            if ((i == 0 && i == position) || (i == buttonLength - 1 && position == mModel.getOfficeNotificationControls().length - 1)){
                 button.setEnabled(false);
             } else {
                 button.setEnabled(true);
