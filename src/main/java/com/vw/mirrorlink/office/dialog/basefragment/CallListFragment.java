@@ -295,6 +295,9 @@ public class CallListFragment extends OfficeDialogFragment<List<CallListPrincipa
             // have to handle the conditions as best practices.
             callHolder.checkBox.setTag(position);
             callHolder.checkBox.setChecked(callDealerEntity.isImported());
+            if (callDealerEntity.isImported()) {
+                convertView.setBackgroundResource(R.drawable.bg_edit_task_item_selected_green_borders);
+            }
 
             {
                 // TODO: Dirty fix to allow the button click while trying to select an item in the list.
