@@ -426,6 +426,7 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Resume disk caching
                     mImageLoader.setPauseWork(false);
+                    mAdapter.setCurrentState(EventState.SCROLLING_END);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     mImageLoader.setPauseWork(false);
@@ -490,7 +491,7 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
                         onLetterTouched(letter, true);
                 	} else if((index > 0) && mAdapter.containsSection(mLetters[index-1])) {
                 		onLetterTouched(mLetters[index-1], true);
-                	} else if((index > 0) && (index < (mLetters.length-1)) && mAdapter.containsSection(mLetters[index+1])) {
+                	} else if((index >= 0) && (index < (mLetters.length-1)) && mAdapter.containsSection(mLetters[index+1])) {
                 		onLetterTouched(mLetters[index+1], true);
                 	}
                     LOG.v("onTouch is finished");
@@ -657,6 +658,9 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
 
         // The letter table must be filled before build, because both bar implementations read
         // mLetters.
+        if(mAlphabetBar == null) {
+            mAlphabetBar = isLandscape() ? new LandscapeAlphabetBar() : new PortraitAlphabetBar();
+        }
         mAlphabetLetterViews = mAlphabetBar.build(alphabetBarHeight, mAlphabetLayout);
 
         for(int i = 0; i < mLetters.length; i++) {
@@ -675,9 +679,9 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// On first resume only the bar type is chosen, from the orientation at that moment; the
-		// bar itself is built when the contacts finish loading. Later resumes rebuild it with the
-		// current layout size.
+		// When no bar exists yet only the bar type is chosen, from the orientation at that moment;
+		// the bar itself is built when the contacts finish loading. Otherwise it is rebuilt with
+		// the current layout size.
 		if(mAlphabetBar == null) {
 	        mAlphabetBar = isLandscape() ? new LandscapeAlphabetBar() : new PortraitAlphabetBar();
 		} else {
