@@ -300,6 +300,11 @@ public class CreateAudioNoteFragment extends OfficeDialogFragment<File> implemen
             return mStartedAt > 0;
         }
 
+        private boolean isRecorderRecording() {
+            Recorder recorder = mRecorder;
+            return recorder != null && recorder.isRecording();
+        }
+
         private void onRecordingStarted() {
             // A second start while the timeout is active does not start another thread.
             if (!isActive()) {
@@ -311,7 +316,7 @@ public class CreateAudioNoteFragment extends OfficeDialogFragment<File> implemen
         @Override
         public void run() {
             // The loop ends when the timeout is reset or recording stops, checking once a second.
-            while (isActive() && mRecorder.isRecording()) {
+            while (isActive() && isRecorderRecording()) {
                 if (System.currentTimeMillis() - mStartedAt < RECORDING_LIMIT) {
                     try {
                         Thread.sleep(1000);
