@@ -710,7 +710,7 @@ public class TaskDetailFragment extends BaseFragment implements BaseFragment.OnT
     }
 
     private void setTitleBarOptions(TitleBar titleBar, boolean isSplitMode) {
-        if (!isPortrait() && isSplitMode) {
+        if (!isPortrait()) {
             if (isSplitMode) {
                 titleBar.setOptionsMenu(createOptionsSplitLandscape());
             } else {
