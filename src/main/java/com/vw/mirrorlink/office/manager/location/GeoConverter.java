@@ -65,12 +65,18 @@ public class GeoConverter {
 			// request up to 10 results, return the first one
 			final List<Address> addresses = geoCoder.getFromLocation(
 					lat, lng, MAX_RESULT);
+			if (addresses == null) {
+				return null;
+			}
 
-			// Only the first address is used, with its first two address lines joined by a comma.
+			// Only the first address is used, with its first two address lines (when present) joined by a comma.
 			// An empty result list or an IOException yields null.
 			for (final Address address : addresses) {
 				final String stdAddressLine = address.getAddressLine(0);
 				final String stdCityLine = address.getAddressLine(1);
+				if (stdCityLine == null) {
+					return stdAddressLine;
+				}
 				return stdAddressLine + ", " + stdCityLine;
 			}
 		} catch (IOException e) {
@@ -93,10 +99,14 @@ public class GeoConverter {
 		try {
 			List<Address> addresses = geoCoder.getFromLocationName(
 					location, MAX_RESULT);
+			if (addresses == null) {
+				return;
+			}
 			for (Address address : addresses) {
 				double longitude = address.getLongitude();
 				double latitude = address.getLatitude();
 				result = new LatLng(latitude, longitude);
+				break;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
