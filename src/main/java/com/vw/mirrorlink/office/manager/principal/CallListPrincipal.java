@@ -170,7 +170,7 @@ public class CallListPrincipal extends Principal {
 
 			// Projection
 			String[] projection = new String[] {
-				ContactsContract.Data._ID
+				ContactsContract.Data.CONTACT_ID
 			};
 
 			// Where
@@ -187,9 +187,9 @@ public class CallListPrincipal extends Principal {
 			try {
 				// If there is at least one result
 				if (query.moveToFirst()) {
-					// Get row ID
+					// Get contact ID
 					long query_ContactId = query.getLong(query
-							.getColumnIndex(ContactsContract.Data._ID));
+							.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 
 					// Get lookup Uri
 					result = Contacts.getLookupUri(query_ContactId, query_LookupKey);
