@@ -420,8 +420,8 @@ public class ContactPrincipal extends Principal {
         final Uri tableUri = ContactsContract.Data.CONTENT_URI;
         // A substring match on the display name. A '%' or '_' in the searched name acts as a
         // wildcard.
-        final String selection = ContactsContract.Data.DISPLAY_NAME + " like ?";
-        final String[] selectionArgs = {"%" + pDealerEntity.getName() + "%"};
+        final String selection = ContactsContract.Data.DISPLAY_NAME + " like ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+        final String[] selectionArgs = {"%" + pDealerEntity.getName() + "%", ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE};
         final String sortOrder = ContactsContract.Data.DISPLAY_NAME + " ASC";
         // This queries the Data table, so one contact can yield several rows. Each entity's id is
         // the data row _ID, not the contact id.
