@@ -81,6 +81,9 @@ public class AndroidUtil {
      */
     protected long getStorageMegaByte() {
         File path = mContext.getExternalFilesDir(null);
+        if (path == null) {
+            return 0;
+        }
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
