@@ -52,7 +52,7 @@ public class ContactLoaderHelper {
 
         String KEYNAME = Utils.hasHoneycomb() ? Contacts.SORT_KEY_PRIMARY : Contacts.DISPLAY_NAME;
 
-        String SORT_BY_LETTER = "lower(substr(" + KEYNAME + ",0,1))";
+        String SORT_BY_LETTER = "lower(substr(" + KEYNAME + ",1,1))";
 
         int PHOTO_THUMBNAIL_DATA = 3;
 
