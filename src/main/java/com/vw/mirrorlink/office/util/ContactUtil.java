@@ -89,7 +89,17 @@ public class ContactUtil {
             if (image == null) {
                 LOG.v("resampling didn't work, trying source image");
                 InputStream contactImageDataStream = cr.openInputStream(validPhotoUri);
-                image = BitmapFactory.decodeStream(contactImageDataStream);
+                try {
+                    image = BitmapFactory.decodeStream(contactImageDataStream);
+                } finally {
+                    if (contactImageDataStream != null) {
+                        try {
+                            contactImageDataStream.close();
+                        } catch (IOException e) {
+                            // Ignored
+                        }
+                    }
+                }
             } else {
                 LOG.v("got thumbnail from stream");
                 return image;
