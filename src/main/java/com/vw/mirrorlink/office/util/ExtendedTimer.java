@@ -97,7 +97,7 @@ public class ExtendedTimer implements Runnable
   private void goNext()
   {
     mTimePassed += mCurrentDelay;
-    mCurrentDelay = (mCurrentDelay == 0L ? delayStartInMillis : mIncrementByMillis);
+    mCurrentDelay = (mTimes == 0 ? delayStartInMillis : mIncrementByMillis);
     mHandler.postDelayed(this, mCurrentDelay);
   }
   
