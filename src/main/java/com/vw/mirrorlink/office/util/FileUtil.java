@@ -10,6 +10,7 @@ import com.vw.mirrorlink.office.model.Task;
 import com.vw.mirrorlink.util.LogHelper;
 import com.vw.mirrorlink.util.StringUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,12 +37,14 @@ public class FileUtil
   {
     // The target directory must exist before createNewFile can create the file in it.
     pDir.mkdirs();
+    FileInputStream in = null;
+    FileOutputStream out = null;
     try
     {
       pTargetFile.createNewFile();
       
-      FileInputStream in = new FileInputStream(pSourceFile);
-      FileOutputStream out = new FileOutputStream(pTargetFile);
+      in = new FileInputStream(pSourceFile);
+      out = new FileOutputStream(pTargetFile);
       
       byte[] buf = new byte[1024];
       int len = 0;
@@ -63,18 +66,41 @@ public class FileUtil
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new FileNotFoundException(e.toString());
+    }
+    finally
+    {
+      closeQuietly(in);
+      closeQuietly(out);
+    }
+  }
+  
+  private static void closeQuietly(Closeable pCloseable)
+  {
+    if (pCloseable != null) {
+      try
+      {
+        pCloseable.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
     }
   }
   
   public static Uri downloadStaticUriMap(Context pCtx, Task pTask, String pStaticMapURI)
   {
     String filename = null;
+    HttpURLConnection c = null;
+    FileOutputStream fos = null;
+    InputStream is = null;
     try
     {
       URL url = new URL(pStaticMapURI);
-      HttpURLConnection c = (HttpURLConnection)url.openConnection();
+      c = (HttpURLConnection)url.openConnection();
       c.setRequestMethod("GET");
-      c.setDoOutput(true);
+      c.setDoInput(true);
       c.connect();
       // The name comes from the task's address, so the same address reuses and overwrites the same
       // file.
@@ -86,8 +112,8 @@ public class FileUtil
         outPutFile.getParentFile().mkdirs();
         outPutFile.createNewFile();
       }
-      FileOutputStream fos = new FileOutputStream(outPutFile);
-      InputStream is = c.getInputStream();
+      fos = new FileOutputStream(outPutFile);
+      is = c.getInputStream();
       int totalSize = c.getContentLength();
       int downloadedSize = 0;
       byte[] buffer = new byte[1024];
@@ -99,7 +125,7 @@ public class FileUtil
         LOG.i(new Object[] { "downloadedSize:", Integer.valueOf(downloadedSize), ", totalSize:", Integer.valueOf(totalSize) });
       }
       fos.close();
-      filename = downloadedSize == totalSize ? outPutFile.getPath() : null;
+      filename = (totalSize < 0 || downloadedSize == totalSize) ? outPutFile.getPath() : null;
     }
     catch (MalformedURLException e)
     {
@@ -110,6 +136,14 @@ public class FileUtil
     {
       filename = null;
       e.printStackTrace();
+    }
+    finally
+    {
+      closeQuietly(is);
+      closeQuietly(fos);
+      if (c != null) {
+        c.disconnect();
+      }
     }
     return filename != null ? Uri.parse("file://" + filename) : null;
   }
@@ -128,7 +162,7 @@ public class FileUtil
       String[] addressArray = formatedAddress.toLowerCase().split(",");
       if ((addressArray != null) && (addressArray.length > 0)) {
         for (String addressItem : addressArray) {
-          if (!TextUtils.isEmpty(address))
+          if (!TextUtils.isEmpty(addressItem))
           {
             if (sb.length() > 0) {
               sb.append("_");
