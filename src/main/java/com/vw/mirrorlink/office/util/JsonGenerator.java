@@ -26,7 +26,10 @@ public class JsonGenerator
     {
       mJsonObject = new JSONObject(pContent);
     }
-    catch (JSONException e) {}
+    catch (JSONException e)
+    {
+      mJsonObject = new JSONObject();
+    }
   }
   
   public void put(String pKey, String pValue)
