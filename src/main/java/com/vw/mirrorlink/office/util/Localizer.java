@@ -72,6 +72,7 @@ public class Localizer
     DecimalFormatSymbols localDecimalFormatSymbols = mDistanceFormat.getDecimalFormatSymbols();
     localDecimalFormatSymbols.setDecimalSeparator('.');
     localDecimalFormatSymbols.setGroupingSeparator(',');
+    mDistanceFormat.setDecimalFormatSymbols(localDecimalFormatSymbols);
     
     mIntDistanceFormat = NumberFormat.getInstance(mLocale);
     mIntDistanceFormat.setMaximumFractionDigits(0);
@@ -114,12 +115,11 @@ public class Localizer
   
   public DateFormat getDefaultTimeFormat()
   {
-    String pattern = getSettingsValue("auto_time");
+    getSettingsValue("auto_time");
     
     getSettingsValue("auto_time_zone");
     
-    return TextUtils.isEmpty(pattern) ? 
-      android.text.format.DateFormat.getTimeFormat(mContext) : new SimpleDateFormat(pattern);
+    return android.text.format.DateFormat.getTimeFormat(mContext);
   }
   
   public void setConfiguration(Configuration pConfig)
