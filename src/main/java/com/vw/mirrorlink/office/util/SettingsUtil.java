@@ -246,8 +246,8 @@ public class SettingsUtil {
     }
 
     /**
-     * Starts from a copy of the current status, so an old criterion that was not stored keeps the
-     * current one. Old filter types are added to the copied ones instead of replacing them.
+     * Starts from a copy of the current status reset to defaults, so an old criterion that was not
+     * stored falls back to the default. Only the old filter types are restored.
      * sortAsc is always overwritten, defaulting to true. Returns null when the flag is false,
      * whatever old keys remain.
      */
@@ -258,6 +258,7 @@ public class SettingsUtil {
         // The flag alone decides. Old keys left behind after the flag was written as false are
         // ignored.
         if (isOldStatusAvailable) {
+            sortAndFilterStatus.clearAllStates();
             if (mPreferences.contains(PREFERENCES_SETTINGS_OLD_SORT_CRITERION_PREF_KEY)) {
                 String sortCriterion =
                         mPreferences.getString(PREFERENCES_SETTINGS_OLD_SORT_CRITERION_PREF_KEY, null);
@@ -285,7 +286,7 @@ public class SettingsUtil {
                                 new HashSet<String>());
                 if (filterTypes != null && !filterTypes.isEmpty()) {
                     for (String filterType : filterTypes) {
-                        // These types are added to those copied from the current status.
+                        // These types are added to the reset status.
                         sortAndFilterStatus.addFilterType(TaskStore.FilterType.valueOf(filterType));
                     }
                 }
