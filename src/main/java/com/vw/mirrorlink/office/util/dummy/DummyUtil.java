@@ -78,7 +78,7 @@ public class DummyUtil {
                 // Odd and even numbers alternate between an umlaut and a plain spelling of the
                 // label.
                 String label = (idLocationsSimple % 2 == 0 ? "Abba" : "Äbba") + " Location Task #" + idLocationsSimple;
-                task = mTaskStore.createLocation(label, Math.random() * 180.0 - 9.0, Math.random() * 360.0 - 180.0, "Trafalgar square 4");
+                task = mTaskStore.createLocation(label, Math.random() * 180.0 - 90.0, Math.random() * 360.0 - 180.0, "Trafalgar square 4");
             } else if (r < 0.66) {
                 idAudios++;
                 task = mTaskStore.createAudioNote(audioFile,null);
@@ -119,7 +119,7 @@ public class DummyUtil {
                 }
             }
             if (Math.random() > 0.6 && type != TaskStore.FilterType.LOCATION) {
-                mTaskStore.attachLocation(task, Math.random() * 180.0 - 9.0, Math.random() * 360.0 - 180.0, "Hauptstr. 15");
+                mTaskStore.attachLocation(task, Math.random() * 180.0 - 90.0, Math.random() * 360.0 - 180.0, "Hauptstr. 15");
                 idLocations++;
             }
             // Reloads the task after the attachments changed it in the store.
