@@ -341,6 +341,10 @@ public class BrandedTextDatePicker extends LinearLayout implements
 		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		mCalendar.set(ss.mYear, ss.mMonth, ss.mDay);
+		mYear.setValue(ss.mYear);
+		mDay.setMaxValue(mCalendar.getActualMaximum(Calendar.DATE));
+		mDay.setValue(ss.mDay);
+		mMonth.setValue(ss.mMonth);
 	}
 
 	private static class SavedState extends View.BaseSavedState {
