@@ -71,8 +71,8 @@ public class BrandedTextPicker extends BrandedNumberPicker implements
 		// Taken from the new data. Null data gives -1, which is raised to 0 so that max is never
 		// below min.
 		int lastPos = this.getLastPosition();
-		// Show the data texts instead of numbers
-		setDisplayedValues(data);
+		// Clear the old texts so that none is indexed while the range changes
+		setDisplayedValues(null);
 
 		// Lowest value is always 0 in this class
 		setMinValue(0);
@@ -81,6 +81,9 @@ public class BrandedTextPicker extends BrandedNumberPicker implements
 			lastPos = 0;
 		}
 		setMaxValue(lastPos);
+
+		// Show the data texts instead of numbers
+		setDisplayedValues(data);
 
 		// Set default field
 		if (getSize() >= 0) {
@@ -107,11 +110,12 @@ public class BrandedTextPicker extends BrandedNumberPicker implements
 	public void setValue(int value) {
 		int oldValue = getValue();
 		super.setValue(value);
+		int newValue = getValue();
 
 		// Raise value change if position actually changed
-		if (oldValue != value) {
+		if (oldValue != newValue) {
 			// Called directly so that changes set from code also reach mListener.
-			onValueChange(this, oldValue, value);
+			onValueChange(this, oldValue, newValue);
 		}
 	}
 
