@@ -26,6 +26,7 @@ import com.vw.mirrorlink.office.util.JsonGenerator;
 import com.vw.mirrorlink.office.util.Observer;
 import com.vw.mirrorlink.view.ViewUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -142,7 +143,15 @@ public class ContactView extends TaskAttachmentView<Contact> {
                     contactDto.getPhotoUri());
 
             if (input != null) {
-                mPhoto.setImageBitmap(BitmapFactory.decodeStream(input));
+                try {
+                    mPhoto.setImageBitmap(BitmapFactory.decodeStream(input));
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        // nothing more to do with the stream
+                    }
+                }
             }
         }
         final Contact contactAttachment = getTaskAttachment();
