@@ -47,7 +47,8 @@ public class CustomClicableItemContactView extends RelativeLayout implements Vie
         case MotionEvent.ACTION_DOWN: 
         	LOG.d("ACTION_DOWN ");
         	this.setBackgroundColor(Color.RED);
-        	// consume the down event without passing it on
+        	// pass the down event on so the press is tracked, and consume it so the up follows
+        	super.onTouchEvent(event);
         	return true;
         case MotionEvent.ACTION_UP: 
         	LOG.d("ACTION_UP ");
@@ -59,7 +60,7 @@ public class CustomClicableItemContactView extends RelativeLayout implements Vie
         default: 
         	break;
 	    }// END SWITCH
-	    // Every action except down reaches the default RelativeLayout handling, and its result is
+	    // Every other action reaches the default RelativeLayout handling, and its result is
 	    // returned.
 	    mRes = super.onTouchEvent(event);
 	    return mRes;
