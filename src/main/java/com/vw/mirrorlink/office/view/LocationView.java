@@ -119,6 +119,7 @@ public class LocationView extends TaskAttachmentView<Location> {
                     mAndroidMap = new AndroidMap(fragmentManager, androidMapFragment);
                 } catch (SettingsException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mAndroidMap.disableScrolling(false);
                 createGoogleMapLocation(lat, lng);
