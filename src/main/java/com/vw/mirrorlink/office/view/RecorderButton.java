@@ -87,9 +87,13 @@ public class RecorderButton extends ImageView {
       pCanvas.restore();
       // At 2 degrees per frame, one turn takes 180 frames. With the 12 ms repost that is at least
       // 2.16 s per turn. Subtracting 360 keeps the angle in [0, 360).
-      mSpinnerAngle += 2;
-      if (mSpinnerAngle >= 360) {
-        mSpinnerAngle -= 360;
+      synchronized (this) {
+        if (mSpinnerAngle >= 0) {
+          mSpinnerAngle += 2;
+          if (mSpinnerAngle >= 360) {
+            mSpinnerAngle -= 360;
+          }
+        }
       }
     }
 
