@@ -23,6 +23,7 @@ public class TitleEditText
     }
 
     private boolean mIsEditing;
+    private boolean mIsClosing;
     private OnEditorClosedListener mListener;
 
     public TitleEditText(Context pContext, AttributeSet pAttrs, int pDefStyle) {
@@ -114,6 +115,9 @@ public class TitleEditText
     }
 
     private void onEditorClosed() {
+        if (this.mIsClosing) {
+            return;
+        }
         // reset the background view
         this.setBackgroundResource(R.drawable.transparent);
 
@@ -123,7 +127,9 @@ public class TitleEditText
         this.setSelected(false);
 
         // clear focus
+        this.mIsClosing = true;
         this.clearFocus();
+        this.mIsClosing = false;
         this.invalidate();
 
         this.setCursorVisible(false);
