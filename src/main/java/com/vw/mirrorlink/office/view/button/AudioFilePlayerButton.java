@@ -80,6 +80,12 @@ public class AudioFilePlayerButton extends PlayPauseButton<File> {
     protected void onPlay() {
         mStartedAtTime = System.currentTimeMillis();
         mPaused = false;
+        if (mPlayer == null && mediaUri != null) {
+            initPlayer();
+        }
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.start();
     }
 
@@ -92,6 +98,8 @@ public class AudioFilePlayerButton extends PlayPauseButton<File> {
     protected void onStop() {
         if (mPlayer != null) {
             mPlayer.stop();
+            // A stopped MediaPlayer must be prepared again before start, so it is rebuilt.
+            initPlayer();
         }
         mPaused = false;
         mPausedAtDuration = 0;
@@ -106,6 +114,9 @@ public class AudioFilePlayerButton extends PlayPauseButton<File> {
 
     private void initPlayer() {
         mPausedAtDuration = 0;
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(getContext(), mediaUri);
         if (mPlayer == null) {
             LOG.e("media player initialization failed");
