@@ -29,11 +29,11 @@ public class SaiConductor extends SaiConnectionWatchdog {
     /**
      * Stays -1 until CONNECTION_SUCCESS supplies the service major version.
      */
-    private int mSaiApiLevel = -1;
+    private volatile int mSaiApiLevel = -1;
 
     private ConnectionListener mConnectionListener;
 
-    private boolean mNavInCar;
+    private volatile boolean mNavInCar;
 
     public interface FlowListener {
         public void onSaiFlow(TransmittingTerm.MirrorTrunk key, TransmittingTerm value);
@@ -103,17 +103,49 @@ public class SaiConductor extends SaiConnectionWatchdog {
 
             @Override
             public void performSubscriptions(SAIClient saiClient) {
-                // All subscriptions share one try block, so the first one that throws skips every
-                // one after it.
+                // Each subscription has its own try block, so one that throws does not skip the
+                // ones after it.
                 try {
                     saiClient.subscribeSystem_ProximityRecognition();
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeNav_GeoPosition(5000);
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeNav_CurrentPosition(5000);
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeNav_Heading(250);
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeNav_GuidanceDestination();
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeCar_vehicleInformation();
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeNav_GuidanceState();
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeVehicleIdenticationNumber(10000);
+                } catch (Exception e) {
+                    LOG.e("Exception while registering for SAI events: ", e);
+                }
+                try {
                     saiClient.subscribeSystem_RestrictionMode();
                 } catch (Exception e) {
                     LOG.e("Exception while registering for SAI events: ", e);
