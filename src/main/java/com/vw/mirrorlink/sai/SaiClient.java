@@ -167,6 +167,10 @@ public class SaiClient {
         public void connect(Context pContext) {
             // A manager is needed so that term() has settings to write into. The flag is set
             // before posting, so listeners that query isConnected see true.
+            if(mClientManager != null) {
+                mClientManager.shutdown();
+                mSettings.removeMirrorListener(mClientManager);
+            }
             createNewManager(pContext);
             mIsConnected = true;
             mEventForwarder.connection(MirrorTrunk.CONNECTION_SUCCESS, term());
