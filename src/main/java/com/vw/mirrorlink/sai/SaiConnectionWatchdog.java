@@ -93,14 +93,16 @@ public class SaiConnectionWatchdog {
             try {
                 // The first check runs immediately, and later ones follow every CHECK_INTERVAL
                 // milliseconds.
-                while(mShouldBeConnected) {
+                while(mShouldBeConnected && mThread == Thread.currentThread()) {
                     checkConnection();
                     sleep();
                 }
 
             } finally {
-                LOG.v("left watchdog loop, shutting SAI connection down");
-                mSai.shutdown();
+                if(mThread == Thread.currentThread()) {
+                    LOG.v("left watchdog loop, shutting SAI connection down");
+                    mSai.shutdown();
+                }
             }
         }
     }
