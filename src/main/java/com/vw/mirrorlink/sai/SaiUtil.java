@@ -22,10 +22,10 @@ public class SaiUtil {
             retVal = Double.NaN;
 
         } else if(pTotalDistance.getUnit() == TotalDistance.UnitEnumeration.MI) {
-            retVal = GeoUtil.milesToKilometers(pTotalDistance.getDistanceValue().intValue());
+            retVal = GeoUtil.milesToKilometers(pTotalDistance.getDistanceValue().doubleValue());
 
         } else {
-            retVal = pTotalDistance.getDistanceValue().intValue();
+            retVal = pTotalDistance.getDistanceValue().doubleValue();
         }
 
         return retVal;
