@@ -191,6 +191,9 @@ public class TrafficJamDetector {
      */
     public class SaiListener {
         public void onEventAsync(SaiEvent pEvent) {
+            if (pEvent.getClientSettings() == null) {
+                return;
+            }
             TotalDistance pTotalDistance = pEvent.getClientSettings()
                                                  .getTransmittingTerm()
                                                  .getTotalDistance();
@@ -214,8 +217,10 @@ public class TrafficJamDetector {
          * has passed.
          */
         private void processEvent(double pDistance, long pTimestamp) {
-            if (mTrail.isEmpty() || (pTimestamp - mTrail.getLast().timestamp) >= EVENT_INTERVAL) {
-                onDistanceUpdate(pDistance, pTimestamp);
+            synchronized (TrafficJamDetector.this) {
+                if (mTrail.isEmpty() || (pTimestamp - mTrail.getLast().timestamp) >= EVENT_INTERVAL) {
+                    onDistanceUpdate(pDistance, pTimestamp);
+                }
             }
         }
     }
