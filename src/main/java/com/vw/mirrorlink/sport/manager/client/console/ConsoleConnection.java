@@ -448,7 +448,7 @@ public class ConsoleConnection implements ConnectionListener, SAIListener {
   @Override
   public void onCycleConsumptionSecondaryUpdate(CycleConsumptionSecondary cycleConsumptionSecondary) {
     mClientSettings.getTransmittingTerm().setCycleConsumptionSecondary(cycleConsumptionSecondary);
-    mClientSettings.executeMirrorListener(TransmittingTerm.MirrorTrunk.SUBSCRIBE_CURRENT_CONSUMPTION_SECONDARY);
+    mClientSettings.executeMirrorListener(TransmittingTerm.MirrorTrunk.SUBSCRIBE_CYCLE_CONSUMPTION_SECONDARY);
   }
 
   @Override

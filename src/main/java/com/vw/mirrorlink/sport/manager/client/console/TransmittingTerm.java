@@ -220,7 +220,8 @@ public class TransmittingTerm {
 		SUBSCRIBE_TOTAL_DISTANCE,
 		SUBSCRIBE_NAV_GEO_POSITION,
 		SUBSCRIBE_NAV_START_GUIDANCE,
-		SUBSCRIBE_SYSTEM_DAY_NIGHT
+		SUBSCRIBE_SYSTEM_DAY_NIGHT,
+		SUBSCRIBE_CYCLE_CONSUMPTION_SECONDARY
 	}
 	/** Result of the requested guidance on a possibly existing navigation application. */
 	private SAIListener.Nav_StartGuidanceResultEnumeration navStartGuidanceResult;	
