@@ -73,11 +73,16 @@ public class GeoParser {
                 // then check disk cache
                 final DiskLruCache.Snapshot snapshot = mDiskCache.get(String.valueOf(pAddress
                         .hashCode()));
-                if (snapshot != null && pAddress.equals(snapshot.getString(ADDRESS_INDEX))) {
-                    // A disk hit rebuilds an Address that has only latitude and longitude set.
-                    result = new Address(null);
-                    result.setLatitude(Double.valueOf(snapshot.getString(LATITUDE_INDEX)));
-                    result.setLongitude(Double.valueOf(snapshot.getString(LONGITUDE_INDEX)));
+                try {
+                    if (snapshot != null && pAddress.equals(snapshot.getString(ADDRESS_INDEX))) {
+                        // A disk hit rebuilds an Address that has only latitude and longitude set.
+                        result = new Address(null);
+                        result.setLatitude(Double.valueOf(snapshot.getString(LATITUDE_INDEX)));
+                        result.setLongitude(Double.valueOf(snapshot.getString(LONGITUDE_INDEX)));
+                    }
+                } finally {
+                    if (snapshot != null)
+                        snapshot.close();
                 }
 
                 // and finally, ask geocoder & cache the result
@@ -106,6 +111,8 @@ public class GeoParser {
 
     private static List<Location> parseDefault(List<Address> addresses) {
         List<Location> poiData = new ArrayList<>();
+        if (addresses == null)
+            return poiData;
         for (Address address : addresses) {
             Location location = new Location("");
             location.setLatitude(address.getLatitude());
