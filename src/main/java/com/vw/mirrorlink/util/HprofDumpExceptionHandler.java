@@ -30,6 +30,9 @@ public class HprofDumpExceptionHandler implements Thread.UncaughtExceptionHandle
 
     public void setAsDefaultHandler() {
         final Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        if (old == this) {
+            return;
+        }
         if (old != null && mPrevHandler == old) {
             throw new RuntimeException("don't call this twice");
         }
