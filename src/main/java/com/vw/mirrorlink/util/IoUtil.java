@@ -7,16 +7,22 @@ import java.io.OutputStream;
 public class IoUtil {
 
     /**
-     * Copies in 1024-byte chunks. Both streams are closed only after the copy completes.
+     * Copies in 1024-byte chunks. Both streams are closed when the copy ends, also if it fails.
      */
     public static final void copy(InputStream pIn, OutputStream pOut) throws IOException {
         final byte[] b = new byte[1024];
         int readBytes;
-        while ((readBytes = pIn.read(b)) != -1) {
-            pOut.write(b, 0, readBytes);
+        try {
+            while ((readBytes = pIn.read(b)) != -1) {
+                pOut.write(b, 0, readBytes);
+            }
+            pOut.flush();
+        } finally {
+            try {
+                pIn.close();
+            } finally {
+                pOut.close();
+            }
         }
-        pIn.close();
-        pOut.flush();
-        pOut.close();
     }
 }
