@@ -288,22 +288,30 @@ public final class Locator
 				mHadMeaningfulSaiLocation = true;
 			}
 
-			// don't replace a SAI location with other locations unless it has timed out.
-			final boolean hasSaiLocation = mLastLocation != null
-					&& SAI_LOCATION_PROVIDER.equals(mLastLocation.getProvider())
-					&& !hasTimedOut(mLastLocation);
-			// A SAI fix always replaces the stored one. Any other fix replaces it only when the
-			// stored one is not a fresh SAI fix. For example, a GPS fix 10 s after a SAI fix is
-			// dropped, but one 31 s after it is accepted.
-			if (mLastLocation == null || isSaiLocation || !hasSaiLocation)
+			final boolean accepted;
+			synchronized (this)
 			{
-				mLastLocation = pLocation;
+				// don't replace a SAI location with other locations unless it has timed out.
+				final boolean hasSaiLocation = mLastLocation != null
+						&& SAI_LOCATION_PROVIDER.equals(mLastLocation.getProvider())
+						&& !hasTimedOut(mLastLocation);
+				// A SAI fix always replaces the stored one. Any other fix replaces it only when the
+				// stored one is not a fresh SAI fix. For example, a GPS fix 10 s after a SAI fix is
+				// dropped, but one 31 s after it is accepted.
+				accepted = mLastLocation == null || isSaiLocation || !hasSaiLocation;
+				if (accepted)
+				{
+					mLastLocation = pLocation;
+				}
+			}
+			if (accepted)
+			{
 				forward(new Update()
 				{
 					@Override
 					public void forwardTo(final LocationListener pListener)
 					{
-						pListener.onLocationChanged(mLastLocation);
+						pListener.onLocationChanged(pLocation);
 					}
 				});
 			}
@@ -390,7 +398,7 @@ public final class Locator
 					final VehicleSpeed vehicleSpeed = pTerm.getVehicleSpeed();
 					if (vehicleSpeed != null && vehicleSpeed.getSpeed() != null && vehicleSpeed.getUnit() != null)
 					{
-						mLocBuffer.setSpeed((float) SaiUtil.getSpeedKmH(vehicleSpeed));
+						mLocBuffer.setSpeed((float) (SaiUtil.getSpeedKmH(vehicleSpeed) / 3.6));
 					}
 					break;
 				case SUBSCRIBE_NAV_HEADING:
