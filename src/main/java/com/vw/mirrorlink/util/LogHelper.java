@@ -289,9 +289,12 @@ public class LogHelper {
     private static void logToFile(final String pLevel, final String pTag, final String pLine) {
         // Locking on the writer keeps lines from different threads from interleaving, and flushing
         // each line keeps the file complete if the process dies.
-        synchronized (sLogFileWriter) {
-            sLogFileWriter.println(pLevel + "/" + pTag + ": " + pLine);
-            sLogFileWriter.flush();
+        PrintWriter writer = sLogFileWriter;
+        if (writer != null) {
+            synchronized (writer) {
+                writer.println(pLevel + "/" + pTag + ": " + pLine);
+                writer.flush();
+            }
         }
     }
 
@@ -379,7 +382,7 @@ public class LogHelper {
             for (Method method : clazz.getMethods()) {
                 String name = method.getName();
                 Class<?>[] paramTypes = method.getParameterTypes();
-                if (paramTypes.length == 0 && (method.getReturnType() != Void.class) && name.startsWith("get") &&
+                if (paramTypes.length == 0 && (method.getReturnType() != void.class) && name.length() > 3 && name.startsWith("get") &&
                         !name.equals("getClass")) {
                     try {
                         Object value = method.invoke(pObject);
@@ -459,7 +462,9 @@ public class LogHelper {
      * @return Human readable system time (milliseconds since 1970).
      */
     public static String readableSystemTime() {
-        return SYSTEM_TIME_FORMAT.format(new Date());
+        synchronized (SYSTEM_TIME_FORMAT) {
+            return SYSTEM_TIME_FORMAT.format(new Date());
+        }
     }
 
     /**
