@@ -54,7 +54,7 @@ public class MockLocationMediator {
 			final Location mockLocation = new Location(pLocation);
 			mockLocation.setProvider(MockLocationMediator.class.getSimpleName());
 
-			for (final MockLocationMediatorObserver listener : mListeners) {
+			for (final MockLocationMediatorObserver listener : new HashSet<MockLocationMediatorObserver>(mListeners)) {
 				try {
 					listener.onMockLocationChanged(mockLocation);
 				}
