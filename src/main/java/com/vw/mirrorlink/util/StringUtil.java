@@ -94,10 +94,13 @@ public final class StringUtil {
         BufferedReader in = new BufferedReader(new InputStreamReader(pStream));
         StringBuilder builder = new StringBuilder();
         String line;
-        while ((line = in.readLine()) != null) {
-            builder.append(line + "\n");
+        try {
+            while ((line = in.readLine()) != null) {
+                builder.append(line + "\n");
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return builder.toString();
     }
 
