@@ -34,7 +34,7 @@ public class OffsetRotatingImageView extends RotatingImageView {
         return super.getRotation() - mOffsetAngle;
     }
 
-    public void setOffsetAngle(float pOffsetRads) {
+    synchronized public void setOffsetAngle(float pOffsetRads) {
         final float oldOffset = mOffsetAngle;
         mOffsetAngle = pOffsetRads;
         // Swaps the old offset for the new one in the stored angle, leaving the caller's angle as
