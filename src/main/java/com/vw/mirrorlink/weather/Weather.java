@@ -107,7 +107,7 @@ public class Weather implements Serializable {
                         // something wrong with temperature
                         weather = null;
                     } else {
-                        Condition condition = Condition.valueOf(
+                        Condition condition = parseCondition(
                                 pPrefs.getString(CONDITION_NAME_PREF, null));
                         if(condition == null) {
                             // something is wrong with condition
@@ -130,6 +130,17 @@ public class Weather implements Serializable {
             }
         }
         return weather;
+    }
+
+    private static Condition parseCondition(String pName) {
+        if (pName == null) {
+            return null;
+        }
+        try {
+            return Condition.valueOf(pName);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**
