@@ -104,7 +104,7 @@ public class WeatherService extends IntentService {
 
     public static void unregisterListener(WeatherServiceListener pListener) {
         synchronized (EVENT_RECEIVERS) {
-            WeatherEventReceiver receiver = EVENT_RECEIVERS.get(pListener);
+            WeatherEventReceiver receiver = EVENT_RECEIVERS.remove(pListener);
             if (receiver != null) {
                 EVENT_BUS.unregister(receiver);
             }
@@ -155,11 +155,14 @@ public class WeatherService extends IntentService {
             sProvider.addListener(mWeatherListener);
             Location location = getOrRequestUsableLocation();
             if(location!=null){
-           	 // The report cache is tried first, and a hit there posts only the report. Report and
-           	 // forecast are fetched again only when both caches miss.
-           	 if (!tryCachedWeather(location, CACHED_REPORT_PREFS_NAME) && !tryCachedWeather(location, CACHED_FORECAST_PREFS_NAME)) {
+           	 // Both caches are tried, and each hit posts its entry. Each of report and forecast is
+           	 // fetched again when its own cache misses.
+           	 if (!tryCachedWeather(location, CACHED_REPORT_PREFS_NAME)) {
                     LOG.v("Refreshing provider");
                     sProvider.requestWeatherReport(location);
+           	 }
+           	 if (!tryCachedWeather(location, CACHED_FORECAST_PREFS_NAME)) {
+                    LOG.v("Refreshing provider");
                     sProvider.requestNextDayWeatherForecast(location);
                 }
             }
@@ -269,15 +272,17 @@ public class WeatherService extends IntentService {
          * the update.
          */
         public void onEventAsync(SaiEvent pEvent) {
-            if (pEvent.getMirrorTrunk() == TransmittingTerm.MirrorTrunk.SUBSCRIBE_NAV_GEO_POSITION) {
+            if (pEvent.getMirrorTrunk() == TransmittingTerm.MirrorTrunk.SUBSCRIBE_NAV_GEO_POSITION
+                    && pEvent.getClientSettings() != null) {
                 Nav_GeoPosition pos = pEvent.getClientSettings().getTransmittingTerm()
                         .getNavGeoPosition();
                 if (pos.getLatitude() != null && pos.getLongitude() != null) {
                     // Stamped with the time it was received, so canUse accepts it for 30 s.
-                    mLastLocation = new Location(SAI_LOCATION_PROVIDER);
-                    mLastLocation.setLatitude(pos.getLatitude());
-                    mLastLocation.setLongitude(pos.getLongitude());
-                    mLastLocation.setTime(System.currentTimeMillis());
+                    Location location = new Location(SAI_LOCATION_PROVIDER);
+                    location.setLatitude(pos.getLatitude());
+                    location.setLongitude(pos.getLongitude());
+                    location.setTime(System.currentTimeMillis());
+                    mLastLocation = location;
                 }
             }
         }
