@@ -57,6 +57,8 @@ public class WebAsynchronousTask extends AsyncTask<String, String, WebEvent> {
         } catch (final IOException e) {
             // The failure is only logged; it does not reach the caller or any listener.
             LOG.e("IO error while executing request", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return webEvent;
