@@ -67,13 +67,14 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 				ps.print(insertStmt);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	public void exportDatabaseToSql(final OutputStream out) {
 
 		PrintStream ps = new PrintStream(out);
 
-		String metaDataQuery = "SELECT name, sql FROM sqlite_master";
+		String metaDataQuery = "SELECT name, sql FROM sqlite_master WHERE type = 'table'";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -118,6 +119,7 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 			String createStmt = cursor.getString(0) + ";\n";
 			ps.print(createStmt);
 		}
+		cursor.close();
 
 		printTableContentInsertSql(out, tableName);
 	}
@@ -143,19 +145,27 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 		try {
 			// collect lines until a statement ends with ';', then execute it
 			while ((holeSQL = bufferReader.readLine()) != null) {
-				// Lines are joined with no separator, so a statement split across lines must break
-				// where no space is needed; trailing text that never ends in ';' is not executed.
+				// Lines are joined with line breaks, and a statement ends only at a ';' outside a
+				// quoted value; trailing text that never ends in ';' is not executed.
 				sql.append(holeSQL);
 				holeSQL = sql.toString();
-				if (holeSQL.endsWith(";")) {
+				if (holeSQL.endsWith(";") && StringUtils.countMatches(holeSQL, "'") % 2 == 0) {
 					db.execSQL(holeSQL);
 					sql.setLength(0);
+				} else {
+					sql.append('\n');
 				}
 			}
 		} catch (IOException e) {
 			// Statements executed before a read error stay applied; the error is only logged.
 			Log.e("DatabaseProvider", "Can not read file: " + e.toString());
 
+		} finally {
+			try {
+				bufferReader.close();
+			} catch (IOException e) {
+				Log.e("DatabaseProvider", "Can not close file: " + e.toString());
+			}
 		}
 
 	}
