@@ -70,7 +70,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	 * sorts in time order as text.
 	 */
 	static private SimpleDateFormat sqlLiteDateFormat = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss.SSS");
+			"yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 	private Timer ticker;
 	private int trackInterval;
 	private int distance;
@@ -111,6 +111,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 		this.trackOnLocationChange = false;
 
 		this.debug = false;
+		this.stopped = true;
 	}
 
 	/**
@@ -241,7 +242,10 @@ public class Tracker implements DataListener, ILocationChangedListener {
 				.rawQuery(
 						"select subscriptions from track where id = ?",
 						new String[] { String.valueOf(trackId) });
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			// Unknown track: the empty cursor is returned, still to be closed by the caller.
+			return cursor;
+		}
 		// Lowercased because tick creates the data tables from the lowercased URL.
 		String subscriptions = cursor.getString(0).toLowerCase(Locale.ENGLISH);
 		cursor.close();
@@ -282,7 +286,10 @@ public class Tracker implements DataListener, ILocationChangedListener {
 				.rawQuery(
 						"select subscriptions from track where id = ?",
 						new String[] { String.valueOf(trackId) });
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return data;
+		}
 		String subscriptions = cursor.getString(0).toLowerCase(Locale.ENGLISH);
 		cursor.close();
 
@@ -361,7 +368,10 @@ public class Tracker implements DataListener, ILocationChangedListener {
 				.rawQuery(
 						"select subscriptions from track where id = ?",
 						new String[] { String.valueOf(trackId) });
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return;
+		}
 		String subscriptions = cursor.getString(0).toLowerCase(Locale.ENGLISH);
 		cursor.close();
 
@@ -480,6 +490,9 @@ public class Tracker implements DataListener, ILocationChangedListener {
 
 		TrackSegment trackSegment = new TrackSegment();
 		while (c.moveToNext()) {
+			if (c.isNull(0) || c.isNull(1)) {
+				continue;
+			}
 			double latitude = c.getDouble(0);
 			double longitude = c.getDouble(1);
 			TrackPoint trackPoint = new TrackPoint();
@@ -510,11 +523,17 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	 */
 	private void writeTrackEndDate(Date date) {
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("dateEnd", sqlLiteDateFormat.format(date));
+		contentValues.put("dateEnd", formatSqlLiteDate(date));
 
 		databaseProvider.getWritableDatabase().update("track",
 				contentValues, "id=?",
 				new String[] { String.valueOf(trackId) });
+	}
+
+	private static String formatSqlLiteDate(Date date) {
+		synchronized (sqlLiteDateFormat) {
+			return sqlLiteDateFormat.format(date);
+		}
 	}
 
 	/**
@@ -571,10 +590,17 @@ public class Tracker implements DataListener, ILocationChangedListener {
 
 		// subscribe
 		if (saiClient != null) {
-			for (String subscription : subscriptions) {
-				// trackInterval is passed to the SAIClient subscription in both modes, including
-				// location-change mode.
-				saiClient.subscribeObject(subscription, trackInterval, this);
+			try {
+				for (String subscription : subscriptions) {
+					// trackInterval is passed to the SAIClient subscription in both modes, including
+					// location-change mode.
+					saiClient.subscribeObject(subscription, trackInterval, this);
+				}
+			} catch (Exception e) {
+				if (trackerLocationProvider != null && !trackOnLocationChange) {
+					trackerLocationProvider.stop();
+				}
+				throw e;
 			}
 		}
 
@@ -607,7 +633,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 			effectiveSubscriptions.add(KEY_DEVICE_LOCATION);
 		}
 		ContentValues cv = new ContentValues();
-		cv.put("dateStart", sqlLiteDateFormat.format(new Date()));
+		cv.put("dateStart", formatSqlLiteDate(new Date()));
 		cv.put("name", trackName);
 		cv.put("trackOnLocationChange", trackOnLocationChange);
 		cv.put("distance", distance);
@@ -623,16 +649,15 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	}
 
 	/**
-	 * Each tick first creates this row; its id links all data rows of the tick. Returns -1 if the
+	 * Each tick first creates this row; its id links all data rows of the tick. Throws if the
 	 * insert fails.
 	 */
 	private long createEntry() {
 		ContentValues cv = new ContentValues();
-		cv.put("timestamp", sqlLiteDateFormat.format(new Date()));
+		cv.put("timestamp", formatSqlLiteDate(new Date()));
 		cv.put("fk_track", trackId);
-		// insert reports a failed write by returning -1, so an SQLiteFullException here does not
-		// reach tick's handler.
-		return databaseProvider.getWritableDatabase().insert("entry", null, cv);
+		// insertOrThrow lets an SQLiteFullException here reach tick's handler.
+		return databaseProvider.getWritableDatabase().insertOrThrow("entry", null, cv);
 	}
 
 	/**
@@ -864,7 +889,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 				case 9:
 					// Same text format as the timestamp and date columns, so values sort in time
 					// order as text.
-					cv.put(key, sqlLiteDateFormat.format(el.getValueAsDate()));
+					cv.put(key, formatSqlLiteDate(el.getValueAsDate()));
 					break;
 				case 1:
 					cv.put(key, el.getValueAsBoolean());
@@ -975,7 +1000,7 @@ public class Tracker implements DataListener, ILocationChangedListener {
 	 * @param dataObject the new data
 	 */
 	@Override
-	public void onData(DataObject dataObject) {
+	public synchronized void onData(DataObject dataObject) {
 		// The cache is keyed by URL and tick looks it up by subscription name, so the two must
 		// match exactly, case included. Data is cached even while not tracking.
 		valueCache.put(dataObject.getUrl(), dataObject);
