@@ -28,7 +28,7 @@ public class Route {
 	protected String desc;
 	@Element(required = false)
 	protected String src;
-	@Element(required = false)
+	@ElementList(inline = true, required = false, entry = "link", type = Link.class)
 	protected List<Link> link;
 	/**
 	 * number is an arbitrary-size integer, so no value overflows on reading.
