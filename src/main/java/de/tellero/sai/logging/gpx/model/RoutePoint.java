@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root;
  * 
  * 
  */
-@Root(name = "routePoints")
+@Root(name = "rtept")
 public class RoutePoint extends WayPoint {
 
 }
