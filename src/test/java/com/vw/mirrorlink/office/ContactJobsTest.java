@@ -91,7 +91,7 @@ public class ContactJobsTest {
     @Test
     public void newTaskFromContact() throws Exception {
         mPhone.addContact("Anna Berger");
-        mPhone.addContact("Ben Fischer");
+        long ben = mPhone.addContact("Ben Fischer");
         View screen = start();
         tap(((ViewGroup) screen.findViewById(R.id.action_bar_actions)).getChildAt(0));
 
@@ -102,6 +102,7 @@ public class ContactJobsTest {
         Task task = app().getTaskStore().getTasksByStatus(TaskStore.FilterCriterion.ALL, true).get(0);
         assertEquals("Ben Fischer", ContactLoaderHelper.retrieveContactName(
                 Uri.parse(task.getContact().getUri()), app()));
+        assertEquals(ben, ContentUris.parseId(Uri.parse(task.getContact().getUri())));
     }
 
     @Test

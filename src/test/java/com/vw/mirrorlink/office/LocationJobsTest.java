@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vw.mirrorlink.ShadowHostGeocoder;
 import com.vw.mirrorlink.office.controller.MainActivity_;
@@ -145,6 +146,12 @@ public class LocationJobsTest {
         View done = chooser.findViewById(R.id.dialog_buttons_header_done);
         assertTrue(chooser.findViewById(R.id.map).performLongClick());
         assertFalse(done.isEnabled());
+        // an address of one line is shown as it is
+        Address street = new Address(Locale.GERMANY);
+        street.setAddressLine(0, "Uferstrasse 12");
+        ShadowHostGeocoder.setAddresses(List.of(street));
+        assertTrue(chooser.findViewById(R.id.map).performLongClick());
+        assertEquals("Uferstrasse 12", ((TextView) chooser.findViewById(R.id.edit_location_destination)).getText().toString());
         Address address = new Address(Locale.GERMANY);
         address.setAddressLine(0, "Uferstrasse 12");
         address.setAddressLine(1, "10179 Berlin");

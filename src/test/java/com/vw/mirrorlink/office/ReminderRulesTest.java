@@ -190,6 +190,31 @@ public class ReminderRulesTest {
     }
 
     @Test
+    public void remindWithNoActivityOpenNotifies() {
+        Task due = task("due", 5 * MINUTE);
+        mController.onRemind(mApp, new Intent(), due.getId());
+        assertEquals(1, notifications());
+        assertEquals(TaskNotificationStatus.SENT, due.getNotificationStatus());
+        for (long millis : shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).vibrate) {
+            assertTrue(millis >= 0);
+        }
+    }
+
+    @Test
+    public void dueTasksOpenInTurnInPortrait() {
+        StartApp.registerMirrorLinkService();
+        MainActivity_ main = StartApp.launch();
+        Task first = task("first", 5 * MINUTE);
+        Task second = task("second", 5 * MINUTE);
+        main.displayTask(first);
+        main.displayDueDateTask(second);
+        main.displayDueDateTask(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartApp.texts(main.findViewById(R.id.main_left)).contains("first"));
+    }
+
+    @Test
     public void dueAndNotifiedTasksAreFound() {
         task("due passed", -MINUTE);
         Task reminderPassed = task("reminder passed", 60 * MINUTE);

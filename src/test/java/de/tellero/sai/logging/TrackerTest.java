@@ -138,12 +138,15 @@ public class TrackerTest {
         Tracker.deleteTrack(mDb, id);
         assertNull(Tracker.queryTrack(mDb, id));
         assertTrue(Tracker.queryTrackList(mDb).isEmpty());
+        assertTrue(Tracker.queryTrackData(mDb, id).isEmpty());
+        Tracker.deleteTrack(mDb, id);
     }
 
     @Test
     public void deviceLocationTrackIsExportedAsGpx() throws Exception {
         Device device = new Device();
         Tracker tracker = Tracker.buildTrack(mDb, "walk", 60000, null).trackDeviceLocation(device).start();
+        tracker.createEntry(null);
         device.location = location(52.1, 10.5);
         tracker.createEntry(null);
         device.location = location(52.2, 10.6);
