@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11's jobs from the main screen as the app starts, the phone's contacts and calls filled here. */
+/** The contact jobs from the main screen as the app starts, the phone's contacts and calls filled here. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import server.LocalWebServer;
 
-/** Issue 12's jobs from the main screen as the app starts: a task from a found place, a place on the map. */
+/** The location jobs from the main screen as the app starts: a task from a found place, a place on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHostGeocoder.class)
 public class LocationJobsTest {
