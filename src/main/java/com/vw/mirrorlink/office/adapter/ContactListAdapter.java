@@ -162,12 +162,12 @@ public class ContactListAdapter extends BaseItemAdapter<ContactListItem> impleme
         View v = null;
         switch (pType) {
         case HEADER:
-            v = (View) mInflater.inflate(R.layout.contact_list_header, null,
+            v = mInflater.inflate(R.layout.contact_list_header, null,
                     false);
             break;
 
         case CONTENT:
-            v = (View) mInflater.inflate(R.layout.contact_list_item, null,
+            v = mInflater.inflate(R.layout.contact_list_item, null,
                     false);
             break;
         default:

@@ -269,7 +269,7 @@ public class FileUtil
       if (pContact.getEmails() != null) {
         for (int i = 0; i < pContact.getEmails().size(); i++)
         {
-          String e = (String)pContact.getEmails().get(i);
+          String e = pContact.getEmails().get(i);
           if (i > 0) {
             fileWriter.write("EMAIL;INTERNET:" + e + "\r\n");
           } else {

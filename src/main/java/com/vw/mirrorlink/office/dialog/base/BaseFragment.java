@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
 		final View view = pInflater
 				.inflate(R.layout.base_fragment, null);
 		// Cached for getSettings(), which can only be used after this point.
-		mApp=((MainActivity)getMainActivity()).getOfficeApplication();
+		mApp=getMainActivity().getOfficeApplication();
 		mLayout = (RelativeLayout) view
 				.findViewById(R.id.base_fragment_layout);
 		mTitleBar = (TitleBar) mLayout.findViewById(R.id.base_fragment_title_bar);

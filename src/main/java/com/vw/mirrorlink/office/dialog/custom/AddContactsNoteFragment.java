@@ -171,7 +171,7 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
             TextView[] alphabetLetterViews = new TextView[mLetters.length];
             mButtonsByLetterIndex = new ViewGroup[mLetters.length];
 
-            int bottomSpacing = (int) Math.round(getResources().getDimension(R.dimen.contact_chooser_alphabet_letter_button_padding));
+            int bottomSpacing = Math.round(getResources().getDimension(R.dimen.contact_chooser_alphabet_letter_button_padding));
             
             // Letters are grouped four per button; the last button holds whatever remains. For
             // example, 26 letters give 7 buttons, the last with 2 letters.
@@ -455,7 +455,7 @@ public class AddContactsNoteFragment extends OfficeDialogFragment<Uri> {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            final ContactListItem selectedItem = (ContactListItem) mAdapter.getComponent(position);
+            final ContactListItem selectedItem = mAdapter.getComponent(position);
             final Uri selectedUri = selectedItem.getLookupUri();
 
             if(!selectedItem.isHeader() && selectedUri != null) {

@@ -250,7 +250,7 @@ public class CreateLocationFragment extends OfficeDialogFragment<Principal.Deale
                     public void onItemClick(
                             AdapterView<?> pAdapterView, final View pView, final int pI, final long pL) {
 
-                        mDealerEntityLast = (Principal.DealerEntity) mAdapter.getItem(pI);
+                        mDealerEntityLast = mAdapter.getItem(pI);
                         if (mDealerEntityLast != null && !TextUtils.isEmpty(mDealerEntityLast.getAddress())) {
 
                             LOG.v("Location selected:");
