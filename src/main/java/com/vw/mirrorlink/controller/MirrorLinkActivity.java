@@ -118,8 +118,7 @@ public abstract class MirrorLinkActivity extends Activity {
 		mUiHandler=new Handler(getMainLooper(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
-				final boolean retval=handleUIMessage(message.what, message);
-				return retval;
+				return handleUIMessage(message.what, message);
 			}
 		});
 
@@ -129,8 +128,7 @@ public abstract class MirrorLinkActivity extends Activity {
 		mHandler=new Handler(backgroundThread.getLooper(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
-				final boolean retval=handleBackgroundMessage(message.what, message);
-				return retval;
+				return handleBackgroundMessage(message.what, message);
 			}
 		});
 	}
