@@ -192,10 +192,14 @@ public abstract class MirrorLinkActivity extends Activity {
 		// Starts as disconnected; the first onConnectionStatusChanged compares against this.
 		mConnectedToHeadUnit=false;
 		mSaiStatusUpdater=new SaiStatusUpdater();
+		mMlListener=new CommonApiListener();
+		registerConnections();
+	}
+
+	private void registerConnections() {
 		SaiClient.getInstance()
 				.getBus()
 				.register(mSaiStatusUpdater);
-		mMlListener=new CommonApiListener();
 		MockMirrorLinkSession.addListener(mMlListener);
 		mCommonApiProxy.addMirrorLinkListener(mMlListener);
 	}
@@ -254,11 +258,7 @@ public abstract class MirrorLinkActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		SaiClient.getInstance()
-				.getBus()
-				.register(mSaiStatusUpdater);
-		MockMirrorLinkSession.addListener(mMlListener);
-		mCommonApiProxy.addMirrorLinkListener(mMlListener);
+		registerConnections();
 	}
 
 	protected void destroyConnections() {
