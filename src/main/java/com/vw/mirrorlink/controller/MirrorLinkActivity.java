@@ -92,8 +92,8 @@ public abstract class MirrorLinkActivity extends Activity {
 	}
 
 	/**
-	 * mHandler is used directly, so initHandlers must have run before this; onCreate calls this
-	 * method.
+	 * mHandler is used directly, so initHandlers must have run before this; onCreate calls both,
+	 * in that order.
 	 */
 	protected void initConnections() {
 		mHandler.post(new Runnable() {
@@ -163,6 +163,7 @@ public abstract class MirrorLinkActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initHandlers();
 		initConnections();
 	}
 
