@@ -428,9 +428,9 @@ public abstract class BaseFragment extends Fragment {
 		// True only for a show request while the menu is still hidden. The blocker overlay follows
 		// this value.
 		boolean pShowHsm = pShow&&willMenuBeVisible();
-		mBlockingView.setVisibility(pShowHsm?View.VISIBLE:View.GONE);
 		// it's already in desired state
 		if (pShow&&isMenuVisible())	return;
+		mBlockingView.setVisibility(pShowHsm?View.VISIBLE:View.GONE);
 		if (mSideMenuFragmentLayout != null) {
 			Animation anim;
 			if (!pShowHsm){
