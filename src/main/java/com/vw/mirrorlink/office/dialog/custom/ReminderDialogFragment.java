@@ -56,7 +56,7 @@ public class ReminderDialogFragment extends CustomDialogFragment {
     @AfterViews
     protected void onAfterViews() {
         ViewUtil.setThesisLightFont(mContent);
-        mTitle.setText(R.string.MESSAGE_Info_Popup_LB_AlarmInfo_DueDateReached_Content);
+        mTitle.setText(getString(R.string.MESSAGE_Info_Popup_LB_AlarmInfo_DueDateReached_Content, mTask.getLabel()));
         mContent.setText(getString(R.string.MESSAGE_Info_Popup_LB_AlarmInfo_DueDateReached_Content, mTask.getLabel()));
     }
 
