@@ -74,10 +74,10 @@ public class AudioNoteView extends TaskAttachmentView<AudioNote> {
     protected void onAfterViews() {
         // The extra touch area is rounded to whole pixels.
         final int touchExtension = Math.round(getResources().getDimension(R.dimen.play_button_touch_extension));
+        mPlayPauseButton = (AudioFilePlayerButton) findViewById(R.id.audio_note_play_button);
         if (sType != Type.SPEECH_TO_TEXT){
-            mPlayPauseButton = (AudioFilePlayerButton) findViewById(R.id.audio_note_play_button);
+            mPlayPauseButton.setVisibility(View.VISIBLE);
         }
-        mPlayPauseButton.setVisibility(View.VISIBLE);
         setTouchDelegate(mPlayPauseButton, touchExtension);
     }
 
