@@ -195,6 +195,9 @@ public class SaiConductor extends SaiConnectionWatchdog {
                 mSaiApiLevel = value.getSuccessConnectionCapabilities().getServiceMajorVersion();
                 saiConnection(key, true);
                 break;
+            case CONNECTION_RECONNECT_SUCCESS:
+                saiConnection(key, true);
+                break;
             case CONNECTION_CLOSED:
             // All four failure kinds are reported to the connection listener as disconnected,
             // together with the key.
