@@ -122,11 +122,12 @@ public class Recorder {
       mMediaRecorder.setOutputFile(mTargetFile.getAbsolutePath());
       mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
       try {
-        // If prepare fails, mMediaRecorder stays set, so isRecording reports true until
-        // stopRecording or release.
+        // If prepare fails, the recorder is released, so isRecording reports false.
         mMediaRecorder.prepare();
       } catch (IOException e) {
         LOG.e("Cannot capture audio.", e);
+        mMediaRecorder.release();
+        mMediaRecorder = null;
         return;
       }
       LOG.v("recording to ", mTargetFile.getAbsolutePath());
