@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -94,11 +96,13 @@ public class LocationJobsTest {
         // the GPS fix has come: the search is open
         assertEquals(mMain.getString(R.string.DETAILVIEW_Default_HL_Attach_Location_EnterDestination_Title), search.getHint().toString());
 
-        // contacts, calendar and the places server are searched in the background
+        // contacts, calendar and the places server are searched in the background; the last letter,
+        // typed at once after the others, is searched too
+        search.setText("Ufe");
         search.setText("Ufer");
         for (int i = 0; i < 100 && search.getAdapter().getCount() < 5; i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         search.showDropDown();
         idle();
@@ -114,6 +118,9 @@ public class LocationJobsTest {
         Task task = tasks().get(0);
         assertEquals(52.5075, task.getLocation().getLatitude(), 1e-9);
         assertEquals(13.415, task.getLocation().getLongitude(), 1e-9);
+        // the closed dialog no longer follows the location
+        LocationManager locationManager = (LocationManager) mMain.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(List.of(), shadowOf(locationManager).getLocationUpdateListeners());
     }
 
     @Test

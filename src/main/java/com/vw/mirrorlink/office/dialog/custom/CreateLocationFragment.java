@@ -89,6 +89,7 @@ public class CreateLocationFragment extends OfficeDialogFragment<Principal.Deale
     public void onDestroyView() {
         super.onDestroyView();
         mAndroidMap.onDestroy();
+        mLocationPipe.destroyUpdate();
     }
 
     /**
@@ -344,6 +345,17 @@ public class CreateLocationFragment extends OfficeDialogFragment<Principal.Deale
     }
 
     /**
+     * Runs on the UI thread 100 ms after the call. A text that the throttle held back is handed to
+     * the watcher again, unless it has changed since.
+     */
+    @UiThread(delay = 100)
+    protected void searchDelayed(String pQuery) {
+        if (pQuery.equals(mEditLocationDestination.getText().toString())) {
+            mTextWatcher.onTextChanged(pQuery, 0, 0, 0);
+        }
+    }
+
+    /**
      * The watcher is detached around setText so programmatic text starts no search.
      */
     private void setSearchTextWithoutTriggeringSearch(String pText) {
@@ -447,12 +459,15 @@ public class CreateLocationFragment extends OfficeDialogFragment<Principal.Deale
                 long timeStamp = System.currentTimeMillis();
                 long deltaTime = timeStamp - mTimeTyping;
 
-                // Throttle example: after a search at t=1000 ms, a keystroke at 1060 starts none,
-                // and one at 1120 searches.
+                // Throttle example: after a search at t=1000 ms, a keystroke at 1060 starts none
+                // at once, and its text is searched at 1160 if it is still the text then; one at
+                // 1120 searches.
                 if (deltaTime >= 100) {
                     setDoneEnabled(false);
                     findLocation(query);
                     mTimeTyping = timeStamp;
+                } else {
+                    searchDelayed(query);
                 }
             }
         }

@@ -110,6 +110,21 @@ public final class CreateLocationFragment_ extends CreateLocationFragment {
     }
 
     @Override
+    protected void searchDelayed(final String pQuery) {
+        handler_.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    CreateLocationFragment_.super.searchDelayed(pQuery);
+                } catch (RuntimeException e) {
+                    Log.e(CreateLocationFragment_.class.getSimpleName(), "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        }, 100L);
+    }
+
+    @Override
     public void findLocation(final String pQuery) {
         BackgroundExecutor.execute(new Runnable() {
 
