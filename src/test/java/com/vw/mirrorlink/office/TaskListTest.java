@@ -15,6 +15,7 @@ import com.vw.mirrorlink.office.model.Task;
 import com.vw.mirrorlink.office.model.TaskStore.FilterCriterion;
 import com.vw.mirrorlink.office.model.TaskStore.TaskNotificationStatus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import java.util.Set;
 /** The task list jobs from the main screen: archive, edit list, filter, sort, paging, restart. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
+
+    /** Closes the app, so that its SAI watchdog does not go on reconnecting in later tests. */
+    @After
+    public void leaveApp() {
+        StartApp.close();
+    }
 
     private final OfficeApplication mApp = (OfficeApplication) RuntimeEnvironment.getApplication();
     private View mScreen;

@@ -28,6 +28,7 @@ import com.vw.mirrorlink.office.model.DaoSession;
 import com.vw.mirrorlink.office.model.Task;
 import com.vw.mirrorlink.office.view.button.AudioFilePlayerButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ import java.util.List;
 /** Audio notes: recorded from the action bar or a task, played, read aloud, deleted; the car's microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioNoteTest {
+
+    /** Closes the app, so that its SAI watchdog does not go on reconnecting in later tests. */
+    @After
+    public void leaveApp() {
+        StartApp.close();
+    }
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private static void idleFor(Duration pTime) {
